@@ -1,0 +1,48 @@
+package why.modid.client;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_10017;
+import net.minecraft.class_10042;
+import net.minecraft.class_10086;
+import net.minecraft.class_2960;
+import net.minecraft.class_5602;
+import net.minecraft.class_5617;
+import net.minecraft.class_623;
+import net.minecraft.class_927;
+
+import why.modid.HorrorModBYWHY;
+import why.modid.entity.BurnedErdrikEntity;
+
+/**
+ * Draws every BurnedErdrikEntity with one fixed texture, with a shadow radius of 0.8.
+ */
+@Environment(EnvType.CLIENT)
+public class BurnedErdrikRenderer extends class_927<BurnedErdrikEntity,
+        class_10086, class_623<class_10086>> {
+
+    private static final class_2960 TEXTURE =
+            HorrorModBYWHY.id("textures/entity/burned_erdrik.png");
+
+    public BurnedErdrikRenderer(class_5617.class_5618 context) {
+        super(context, new class_623<>(context.method_32167(class_5602.field_27638)), 0.8f);
+    }
+
+    @Override
+    public class_10086 method_55269() {
+        return new class_10086();
+    }
+
+    @Override
+    public class_2960 method_3885(class_10086 state) {
+        return TEXTURE;
+    }
+
+    /**
+     * The (Object) cast lets this compile. It throws ClassCastException for any state that is not
+     * a class_10042.
+     */
+    protected float method_55831(class_10017 state) {
+        return super.method_55832((class_10042) (Object) state);
+    }
+}

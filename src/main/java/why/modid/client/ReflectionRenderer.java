@@ -1,0 +1,50 @@
+package why.modid.client;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_10017;
+import net.minecraft.class_10042;
+import net.minecraft.class_10086;
+import net.minecraft.class_2960;
+import net.minecraft.class_5602;
+import net.minecraft.class_5617;
+import net.minecraft.class_623;
+import net.minecraft.class_927;
+
+import why.modid.HorrorModBYWHY;
+import why.modid.entity.ReflectionEntity;
+
+/**
+ * Draws ReflectionEntity with a single fixed texture, whatever the render state.
+ */
+@Environment(EnvType.CLIENT)
+public class ReflectionRenderer
+        extends class_927<ReflectionEntity, class_10086, class_623<class_10086>> {
+
+    private static final class_2960 TEXTURE =
+            HorrorModBYWHY.id("textures/entity/reflection.png");
+
+    public ReflectionRenderer(class_5617.class_5618 context) {
+        super(context,
+                new class_623<>(context.method_32167(class_5602.field_27638)),
+                0.5F
+        );
+    }
+
+    @Override
+    public class_10086 method_55269() {
+        return new class_10086();
+    }
+
+    @Override
+    public class_2960 method_3885(class_10086 state) {
+        // Every state gets the same texture.
+        return TEXTURE;
+    }
+
+    protected float method_55831(class_10017 renderState) {
+        // The cast through Object lets the base method take the narrower state type. A state of
+        // any other type throws ClassCastException.
+        return super.method_55832((class_10042) (Object) renderState);
+    }
+}

@@ -1,0 +1,41 @@
+package why.modid.client;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_10086;
+import net.minecraft.class_2960;
+import net.minecraft.class_5602;
+import net.minecraft.class_5617;
+import net.minecraft.class_623;
+import net.minecraft.class_927;
+
+import why.modid.HorrorModBYWHY;
+import why.modid.entity.WeeperEntity;
+
+@Environment(EnvType.CLIENT)
+public class WeeperRenderer extends class_927<WeeperEntity, class_10086, class_623<class_10086>> {
+    private static final class_2960 TEXTURE = HorrorModBYWHY.id("textures/entity/weeper.png");
+
+    public WeeperRenderer(class_5617.class_5618 context) {
+        // Uses the same model layer as the Shadow and Stalker renderers.
+        super(context, new class_623(context.method_32167(class_5602.field_27638)), 0.4F);
+    }
+
+    @Override
+    public class_10086 method_55269() {
+        return new class_10086();
+    }
+
+    @Override
+    public class_2960 method_3885(class_10086 state) {
+        // One fixed texture, whatever the state.
+        return TEXTURE;
+    }
+
+
+    protected float method_55831(net.minecraft.class_10017 state) {
+        // Casting through Object lets this compile. A state that is not a class_10042 throws
+        // ClassCastException.
+        return super.method_55832((net.minecraft.class_10042) (Object) state);
+    }
+}
