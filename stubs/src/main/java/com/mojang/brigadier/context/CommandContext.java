@@ -1,0 +1,16 @@
+package com.mojang.brigadier.context;
+
+/** Stand-in for Brigadier's CommandContext: who runs the command and what was typed. */
+public class CommandContext<S> {
+    private final S source;
+    private final String input;
+
+    public CommandContext(S source, String input) {
+        this.source = source;
+        this.input = input;
+    }
+
+    public S getSource() { return source; }
+
+    public String getInput() { return input; }
+}

@@ -1,0 +1,5 @@
+package net.minecraft;
+
+/** Stand-in for the host: Minecraft's EntityRenderState. */
+public class class_10017 {
+}

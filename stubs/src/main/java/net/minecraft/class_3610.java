@@ -1,0 +1,11 @@
+package net.minecraft;
+
+/** Stand-in for the host: Minecraft's FluidState; water is the only fluid here. */
+public final class class_3610 {
+    static final class_3610 EMPTY = new class_3610();
+    static final class_3610 WATER = new class_3610();
+
+    private class_3610() {}
+
+    public boolean method_15769() { return this == EMPTY; }
+}
