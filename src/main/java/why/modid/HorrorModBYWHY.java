@@ -17,8 +17,10 @@ import why.modid.item.ModItems;
 import why.modid.network.SanityNetwork;
 import why.modid.sound.ModSounds;
 import why.modid.world.ContextScreamerHandler;
+import why.modid.world.DeathMusicHandler;
 import why.modid.world.DiarySpawner;
 import why.modid.world.DifficultyLockHandler;
+import why.modid.world.MusicHandler;
 import why.modid.world.RandomScreamerHandler;
 import why.modid.world.SanityHandler;
 import why.modid.world.SleepHallucinationHandler;
@@ -82,6 +84,8 @@ public class HorrorModBYWHY implements ModInitializer {
 		UnsettlingNoteHandler.register();
 		UniqueMobNameHandler.register();
 		WatchingChatHandler.register();
+		MusicHandler.register();
+		DeathMusicHandler.register();
 
 		LOGGER.info("[HorrorMod] Инициализация завершена.");
 	}
