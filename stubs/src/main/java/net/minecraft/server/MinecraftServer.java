@@ -16,7 +16,10 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5218;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
@@ -33,8 +36,14 @@ public class MinecraftServer {
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     private int ticks;
 
+    /** The world folder is made when the server opens the world, as the game does for a new world. */
     public MinecraftServer(Path folder) {
         this.folder = folder;
+        try {
+            Files.createDirectories(folder);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         this.overworld = new class_3218(this, folder.resolve("data"));
         for (var listener : CommandRegistrationCallback.EVENT.listeners()) listener.register(dispatcher, null, null);
     }
