@@ -53,6 +53,7 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Map;
 import java.util.Objects;
@@ -229,7 +230,7 @@ public final class Launcher {
                 }
                 case "naturalspawn" -> {
                     class_1299<?> type = type(a[1]);
-                    class_2338 pos = pos(a);
+                    class_2338 pos = pos(Arrays.copyOfRange(a, 1, a.length));
                     if (BiomeModifications.spawnsIn(type, world.method_27983()) && class_1317.canSpawn(type, world, class_3730.NATURAL, pos)) {
                         class_1297 entity = type.method_5883(world, class_3730.NATURAL);
                         entity.method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, 0, 0);
