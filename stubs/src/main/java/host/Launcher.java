@@ -29,6 +29,7 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
+import net.minecraft.class_2595;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
@@ -211,6 +212,7 @@ public final class Launcher {
                 case "useblock" -> {
                     class_2680 state = world.method_8320(pos(a));
                     state.method_26204().use(state, world, pos(a), player, new class_3965(pos(a), false));
+                    if (world.method_8321(pos(a)) instanceof class_2595 chest) Console.print("screen", "chest " + chest);
                 }
                 case "break" -> {
                     class_2338 pos = pos(a);

@@ -17,4 +17,12 @@ public class class_2595 extends class_2586 {
     public class_1799 getStack(int slot) {
         return stacks[slot];
     }
+
+    /** The filled slots, as the chest's screen shows them. */
+    @Override
+    public String toString() {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < stacks.length; i++) if (!stacks[i].method_7960()) s.append(s.isEmpty() ? "" : ", ").append(i).append(": ").append(stacks[i]);
+        return s.toString();
+    }
 }
