@@ -57,6 +57,19 @@ public abstract class GameTest {
         return world().entities().stream().filter(type::isInstance).map(type::cast).toList();
     }
 
+    /** What the host printed while the action ran (for host calls made outside a console line). */
+    protected static List<String> printedWhile(Runnable action) {
+        List<String> lines = new ArrayList<>();
+        Consumer<String> listener = lines::add;
+        Console.listen(listener);
+        try {
+            action.run();
+        } finally {
+            Console.unlisten(listener);
+        }
+        return lines;
+    }
+
     protected static boolean printed(List<String> lines, String text) {
         return lines.stream().anyMatch(line -> line.contains(text));
     }

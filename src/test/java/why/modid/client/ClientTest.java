@@ -1,6 +1,5 @@
 package why.modid.client;
 
-import host.Console;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1299;
 import net.minecraft.class_332;
@@ -16,7 +15,6 @@ import why.modid.network.ScreamerPayload;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -53,18 +51,6 @@ class ClientTest extends GameTest {
         return (c & 0xFFFF) == 0 && (c >>> 24) > 0;
     }
 
-    private static List<String> printedBy(Runnable action) {
-        List<String> lines = new ArrayList<>();
-        Consumer<String> listener = lines::add;
-        Console.listen(listener);
-        try {
-            action.run();
-        } finally {
-            Console.unlisten(listener);
-        }
-        return lines;
-    }
-
     private static long count(List<String> lines, String regex) {
         return lines.stream().filter(line -> line.matches(regex)).count();
     }
@@ -75,7 +61,7 @@ class ClientTest extends GameTest {
 
     @Test
     void everyPacketGoesThroughItsCodecToItsReceiver() {
-        List<String> out = printedBy(() -> {
+        List<String> out = printedWhile(() -> {
             SanityNetwork.sendSanity(player(), 42);
             ServerPlayNetworking.send(player(), new ScreamerPayload(3, 1));
             SanityNetwork.sendCorruption(player());
@@ -133,7 +119,7 @@ class ClientTest extends GameTest {
 
     @Test
     void screamerShowsPictureRedOverlayAndFrameWithASound() {
-        List<String> out = printedBy(() -> ServerPlayNetworking.send(player(), new ScreamerPayload(0, 1)));
+        List<String> out = printedWhile(() -> ServerPlayNetworking.send(player(), new ScreamerPayload(0, 1)));
         assertEquals(1, count(out, SCREAMER_SOUND + "2\\.5 pitch .*"), out.toString());
         // A frame may be a plain red flash; ten in a row cannot all be.
         boolean pictured = false;
@@ -149,7 +135,7 @@ class ClientTest extends GameTest {
 
     @Test
     void minorScreamerOnlyFlashesTheEdgesBriefly() {
-        List<String> out = printedBy(() -> ServerPlayNetworking.send(player(), new ScreamerPayload(0, 0)));
+        List<String> out = printedWhile(() -> ServerPlayNetworking.send(player(), new ScreamerPayload(0, 0)));
         assertEquals(1, count(out, SCREAMER_SOUND + "1 pitch .*"), out.toString());
         for (int i = 0; i < 10; i++) {
             class_332 f = frame();
@@ -163,7 +149,7 @@ class ClientTest extends GameTest {
 
     @Test
     void intenseScreamerComesBackASecondTime() {
-        List<String> out = printedBy(() -> {
+        List<String> out = printedWhile(() -> {
             ServerPlayNetworking.send(player(), new ScreamerPayload(0, 2));
             for (int i = 0; i < 34; i++) frame();
         });

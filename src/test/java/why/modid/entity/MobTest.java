@@ -1,14 +1,11 @@
 package why.modid.entity;
 
-import host.Console;
 import net.minecraft.class_1297;
 import net.minecraft.class_1308;
 import org.junit.jupiter.api.BeforeEach;
 import why.modid.GameTest;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 /** Runs with background scares and screamers off, so that only the mob under test acts. */
 abstract class MobTest extends GameTest {
@@ -29,19 +26,6 @@ abstract class MobTest extends GameTest {
     /** Lines printed that contain the text. */
     static long count(List<String> lines, String text) {
         return lines.stream().filter(line -> line.contains(text)).count();
-    }
-
-    /** What the host printed while the action ran (for host calls made outside a console line). */
-    static List<String> printedWhile(Runnable action) {
-        List<String> lines = new ArrayList<>();
-        Consumer<String> listener = lines::add;
-        Console.listen(listener);
-        try {
-            action.run();
-        } finally {
-            Console.unlisten(listener);
-        }
-        return lines;
     }
 
     boolean targetsPlayer(class_1308 mob) {

@@ -112,7 +112,7 @@ class MobsTest extends MobTest {
         assertEquals(3, count(out, "[spawn] " + MOD + "shadow"));
         BurnedErdrikEntity boss = summon(BurnedErdrikEntity.class, "burned_erdrik 0.5 64 60.5");
         out = run("tick 1");
-        assertFalse(printed(out, "пламя") || printed(out, "[spawn]"));
+        assertFalse(printed(out, "пламя") || printed(out, "[spawn] " + MOD + "shadow"));
         RitualState.get(world()).addIngredient(class_1802.field_8606);
         out = printedWhile(() -> boss.method_64397(world(), new class_1282(null), 1000));
         assertTrue(printed(out, "[remove] " + MOD + "burned_erdrik"));

@@ -19,10 +19,6 @@ public class class_1661 {
         return slots[slot];
     }
 
-    public void setStack(int slot, class_1799 stack) {
-        slots[slot] = stack;
-    }
-
     /** Fills matching stacks first, then empty slots; the stack keeps what did not fit. True if any went in. */
     public boolean method_7394(class_1799 stack) {
         if (stack.method_7960()) return false;

@@ -25,7 +25,6 @@ public class class_2561 {
 
     private final String literal;
     private final String key;
-    private class_124 formatting;
 
     private class_2561(String literal, String key) {
         this.literal = literal;
@@ -40,12 +39,10 @@ public class class_2561 {
         return new class_2561(null, key);
     }
 
+    /** The host prints no colours, so the formatting changes nothing it shows. */
     public class_2561 method_27692(class_124 formatting) {
-        this.formatting = formatting;
         return this;
     }
-
-    public class_124 getFormatting() { return formatting; }
 
     public String getString() {
         return literal != null ? literal : translate(key);

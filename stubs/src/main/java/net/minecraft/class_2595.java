@@ -14,10 +14,6 @@ public class class_2595 extends class_2586 {
         stacks[slot] = stack;
     }
 
-    public class_1799 getStack(int slot) {
-        return stacks[slot];
-    }
-
     /** The filled slots, as the chest's screen shows them. */
     @Override
     public String toString() {

@@ -16,6 +16,4 @@ public class class_9129 {
 
     /** Written bytes become readable from the start. */
     public void flip() { bytes.flip(); }
-
-    public int readableBytes() { return bytes.remaining(); }
 }

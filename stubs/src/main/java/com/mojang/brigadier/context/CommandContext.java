@@ -1,16 +1,12 @@
 package com.mojang.brigadier.context;
 
-/** Stand-in for Brigadier's CommandContext: who runs the command and what was typed. */
+/** Stand-in for Brigadier's CommandContext: who runs the command. */
 public class CommandContext<S> {
     private final S source;
-    private final String input;
 
-    public CommandContext(S source, String input) {
+    public CommandContext(S source) {
         this.source = source;
-        this.input = input;
     }
 
     public S getSource() { return source; }
-
-    public String getInput() { return input; }
 }
