@@ -38,7 +38,6 @@ import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.class_3730;
 import net.minecraft.class_3965;
-import net.minecraft.class_4185;
 import net.minecraft.class_433;
 import net.minecraft.class_490;
 import net.minecraft.class_7471;
@@ -54,7 +53,6 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Map;
 import java.util.Objects;
@@ -208,15 +206,16 @@ public final class Launcher {
                 }
                 case "setblock" -> {
                     class_2248 block = Objects.requireNonNull(class_7923.field_41175.get(class_2960.parse(a[4])), "unknown block " + a[4]);
-                    world.method_8501(pos(a), block.method_9564());
+                    world.method_8501(pos(a, 1), block.method_9564());
                 }
                 case "useblock" -> {
-                    class_2680 state = world.method_8320(pos(a));
-                    state.method_26204().use(state, world, pos(a), player, new class_3965(pos(a), false));
-                    if (world.method_8321(pos(a)) instanceof class_2595 chest) Console.print("screen", "chest " + chest);
+                    class_2338 pos = pos(a, 1);
+                    class_2680 state = world.method_8320(pos);
+                    state.method_26204().use(state, world, pos, player, new class_3965(pos, false));
+                    if (world.method_8321(pos) instanceof class_2595 chest) Console.print("screen", "chest " + chest);
                 }
                 case "break" -> {
-                    class_2338 pos = pos(a);
+                    class_2338 pos = pos(a, 1);
                     class_2680 state = world.method_8320(pos);
                     var blockEntity = world.method_8321(pos);
                     player.swingHand();
@@ -232,7 +231,7 @@ public final class Launcher {
                 }
                 case "naturalspawn" -> {
                     class_1299<?> type = type(a[1]);
-                    class_2338 pos = pos(Arrays.copyOfRange(a, 1, a.length));
+                    class_2338 pos = pos(a, 2);
                     if (BiomeModifications.spawnsIn(type, world.method_27983()) && class_1317.canSpawn(type, world, class_3730.NATURAL, pos)) {
                         class_1297 entity = type.method_5883(world, class_3730.NATURAL);
                         entity.method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, 0, 0);
@@ -299,8 +298,9 @@ public final class Launcher {
         return true;
     }
 
-    private static class_2338 pos(String[] a) {
-        return new class_2338(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+    /** The block position written as three words from a[first] on. */
+    private static class_2338 pos(String[] a, int first) {
+        return new class_2338(Integer.parseInt(a[first]), Integer.parseInt(a[first + 1]), Integer.parseInt(a[first + 2]));
     }
 
     private static class_1299<?> type(String id) {

@@ -12,8 +12,6 @@ public abstract class class_1259 {
 
     public class_2561 name() { return name; }
 
-    public float percent() { return percent; }
-
     public void method_5408(float percent) { this.percent = percent; }
 
     public class_1259 method_5406(boolean darkenSky) {

@@ -49,8 +49,6 @@ public class class_1299<T extends class_1297> {
 
     public class_2960 id() { return key.getValue(); }
 
-    public class_1311 group() { return group; }
-
     public interface class_4049<T extends class_1297> {
         T create(class_1299<T> type, class_1937 world);
     }
