@@ -78,7 +78,7 @@ class StalkerEventTest extends TickJobTest {
     }
 
     @Test
-    void phaseEndsAtOnceForAStalkerFarAwayOrKilled() {
+    void phaseEndsAtOnceForAStalkerFarAwayKilledOrWhoseTargetDies() {
         quiet();
         run("summon horror-mod-by-why:stalker 100.5 64 0.5");
         List<String> lines = run("tick 5");
@@ -89,6 +89,12 @@ class StalkerEventTest extends TickJobTest {
         tickUntil("ChaseStatePayload[active=true]", 700);
         run("attack horror-mod-by-why:stalker 1000");
         assertTrue(printed(run("tick"), "ChaseStatePayload[active=false]"));
+        run("summon horror-mod-by-why:stalker 0.5 64 10.5");
+        tickUntil("ChaseStatePayload[active=true]", 700);
+        run("hurt 100");
+        assertTrue(printed(run("tick"), "ChaseStatePayload[active=false]"));
+        assertTrue(entities(StalkerEntity.class).isEmpty());
+        assertFalse(run("respawn", "screen pause", "tick").contains("[screen] none"), "the chase is over, the pause screen stays");
     }
 
     @Test

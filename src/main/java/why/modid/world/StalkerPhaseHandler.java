@@ -134,10 +134,11 @@ public class StalkerPhaseHandler {
                     continue;
                 }
 
-                // Target offline or dead: the stalker is removed as well. No chase-ended packet is
-                // sent on this path.
+                // Target offline or dead: end the client chase if it was hunting, and the stalker
+                // is removed as well.
                 class_3222 target = server.method_3760().method_14602(info.targetPlayer);
                 if (target == null || !target.method_5805()) {
+                    notifyChaseEnded(server, info);
                     stalker.method_31472();
                     onStalkerRemoved();
                     stalkers.remove(id);
