@@ -1,9 +1,12 @@
 package why.modid;
 
 import host.Console;
+import net.minecraft.class_1297;
 import net.minecraft.class_1542;
 import org.junit.jupiter.api.Test;
 import why.modid.dread.OmenRegistry;
+import why.modid.entity.ReflectionEntity;
+import why.modid.entity.StalkerEntity;
 import why.modid.item.ModItems;
 import why.modid.world.DiaryPersistentState;
 
@@ -37,6 +40,36 @@ class DiaryOmenTest extends TickJobTest {
         List<class_1542> items = entities(class_1542.class);
         assertEquals(1, items.size());
         return items.get(0);
+    }
+
+    /** Degrees between where the player looks (yaw 0 faces +z) and where the entity stands. */
+    private double angleFromLook(class_1297 entity) {
+        double yaw = Math.toRadians(player().method_36454());
+        double dx = entity.method_23317() - player().method_23317();
+        double dz = entity.method_23321() - player().method_23321();
+        return Math.toDegrees(Math.acos((-Math.sin(yaw) * dx + Math.cos(yaw) * dz) / Math.hypot(dx, dz)));
+    }
+
+    @Test
+    void reflectionComesBehindThePlayerAndThePeripheralStalkerBesideTheGaze() {
+        // far from 0, so the cast of the spawn column to whole blocks moves it by under a block
+        for (String yaw : List.of("0", "90")) {
+            restart();
+            run("tp 1000.5 64 1000.5 " + yaw + " 0");
+            tickUntil(REFLECTION, 1_200);
+            double angle = angleFromLook(entities(ReflectionEntity.class).get(0));
+            assertTrue(angle > 125, "behind within 45 degrees, at " + angle + " for yaw " + yaw);
+        }
+        for (int i = 0; ; i++) {
+            assertTrue(i < 10_000, "no peripheral stalker");
+            run("tick 10");
+            List<StalkerEntity> peripheral = entities(StalkerEntity.class).stream()
+                    .filter(s -> s.method_5752().contains("peripheral")).toList();
+            if (peripheral.isEmpty()) continue;
+            double angle = angleFromLook(peripheral.get(0));
+            assertTrue(angle > 50 && angle < 90, "beside the gaze, at " + angle);
+            break;
+        }
     }
 
     @Test

@@ -201,8 +201,8 @@ public class OmenRegistry {
             // Появляется позади игрока
             double angle = Math.toRadians(player.method_36454() + 180 + (RANDOM.nextDouble() - 0.5) * 90);
             double distance = 10 + RANDOM.nextDouble() * 10;
-            int x = (int) (player.method_23317() + Math.cos(angle) * distance);
-            int z = (int) (player.method_23321() + Math.sin(angle) * distance);
+            int x = (int) (player.method_23317() - Math.sin(angle) * distance);
+            int z = (int) (player.method_23321() + Math.cos(angle) * distance);
             int y = level.method_8624(class_2902.class_2903.field_13202, x, z);
             class_2338 spawn = new class_2338(x, y, z);
             if (!level.method_8320(spawn).method_26215()) continue;
@@ -313,8 +313,8 @@ public class OmenRegistry {
                 + (RANDOM.nextBoolean() ? 70 : -70)
                 + (RANDOM.nextDouble() - 0.5) * 20);
         double distance = 8 + RANDOM.nextDouble() * 7;
-        int x = (int) (player.method_23317() + Math.cos(angle) * distance);
-        int z = (int) (player.method_23321() + Math.sin(angle) * distance);
+        int x = (int) (player.method_23317() - Math.sin(angle) * distance);
+        int z = (int) (player.method_23321() + Math.cos(angle) * distance);
         int y = level.method_8624(class_2902.class_2903.field_13202, x, z);
         class_2338 spawn = new class_2338(x, y, z);
         if (!level.method_8320(spawn).method_26215()) return false;
@@ -521,8 +521,8 @@ public class OmenRegistry {
                     // the player's height.
                     double angle = Math.toRadians(player.method_36454() + 180 + (RANDOM.nextDouble() - 0.5) * 90);
                     double distance = 3 + RANDOM.nextDouble() * 3;
-                    double x = player.method_23317() + Math.cos(angle) * distance;
-                    double z = player.method_23321() + Math.sin(angle) * distance;
+                    double x = player.method_23317() - Math.sin(angle) * distance;
+                    double z = player.method_23321() + Math.cos(angle) * distance;
                     double y = player.method_23318() + (RANDOM.nextDouble() - 0.5) * 2;
                     // Coordinates are cast to a block position, so the source snaps to whole
                     // blocks. Pitch ranges from 0.8 to 1.2.
