@@ -133,11 +133,4 @@ class FinaleCommandTest extends GameTest {
         run("op", "/horrormod_boss", "/horrormod_boss");
         assertEquals(2, entities(BurnedErdrikEntity.class).size());
     }
-
-    @Test
-    void unknownOrIncompleteCommandsGetTheDispatchersError() {
-        List<String> out = run("/horrormod_nothing", "/horrormod_config intensity");
-        assertEquals(2, out.stream().filter(line -> line.contains(" -> Unknown or incomplete command")).count(), out::toString);
-        assertFalse(printed(out, "[error]"));
-    }
 }

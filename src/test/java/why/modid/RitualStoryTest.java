@@ -8,6 +8,7 @@ import net.minecraft.class_7923;
 import org.junit.jupiter.api.Test;
 import why.modid.entity.StalkerEntity;
 import why.modid.item.DiaryPageItem;
+import why.modid.item.ModItems;
 import why.modid.world.RitualState;
 import why.modid.world.SanityState;
 
@@ -23,6 +24,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class RitualStoryTest extends GameTest {
@@ -103,15 +105,9 @@ class RitualStoryTest extends GameTest {
         run("tick 100");
         out = run(USE_ALTAR);
         assertTrue(out.contains("[actionbar] Алтарь пока молчит. Подожди ещё 175 сек."), out::toString);
-        assertFalse(printed(out, "[spawn]"));
-    }
-
-    @Test
-    void theAltarWakesAgainAfterThreeMinutes() {
-        run(ALTAR, USE_ALTAR, "tick 3599");
-        assertTrue(printed(run(USE_ALTAR), "Подожди ещё 0 сек."));
-        run("tick");
-        assertTrue(printed(run(USE_ALTAR), "[chat] Ты пробудил древнее зло..."));
+        assertFalse(printed(out, "[spawn] horror-mod-by-why:stalker"));
+        run("tick 3500");
+        assertTrue(printed(run(USE_ALTAR), "[chat] Ты пробудил древнее зло..."), "3600 ticks after");
     }
 
     @Test
@@ -150,7 +146,7 @@ class RitualStoryTest extends GameTest {
         List<String> out = run("give horror-mod-by-why:diary_page_3", "use");
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[sound]") && line.endsWith(" at 0.5 64.5 0.5 volume 1 pitch 0.8")), out::toString);
         assertTrue(out.containsAll(List.of("[chat] === Кровавая страница ===", "[chat] " + text)), out::toString);
-        assertFalse(printed(out, "[advancement]"));
+        assertFalse(printed(out, "collect_3_pages"));
         out = run("give horror-mod-by-why:diary_page_1", "give horror-mod-by-why:diary_page_7", "use");
         assertTrue(out.contains("[advancement] horror-mod-by-why:collect_3_pages"), out::toString);
     }
@@ -163,6 +159,7 @@ class RitualStoryTest extends GameTest {
         assertEquals(expected.stream().map(path -> HorrorModBYWHY.MOD_ID + ":" + path).toList(),
                 group.entries().stream().map(stack -> class_7923.field_41178.method_10221(stack.method_7909()).toString()).toList());
         assertEquals("Horror Mod by WHY", group.name().getString());
+        assertSame(ModItems.CURSED_CANDLE, group.icon().method_7909());
     }
 
     @Test

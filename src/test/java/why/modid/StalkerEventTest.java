@@ -149,6 +149,5 @@ class StalkerEventTest extends TickJobTest {
         for (int i = 0; i < 2_000; i++) assertFalse(printedOneOf(run("say hi"), "chat", replies));
         run("/horrormod_config ambient on");
         for (int i = 0; !printedOneOf(run("say hi"), "chat", replies); i++) assertTrue(i < 2_000);
-        run("tick 60");
     }
 }

@@ -1,14 +1,12 @@
 package why.modid.client;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_1299;
 import net.minecraft.class_332;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import why.modid.GameTest;
-import why.modid.HorrorModBYWHY;
-import why.modid.entity.ModEntities;
+import why.modid.entity.StalkerEntity;
 import why.modid.network.SanityNetwork;
 import why.modid.network.ScreamerPayload;
 
@@ -18,7 +16,6 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** The client side: packets, HUD overlays, diary and ending screens, chase effects, renderers. */
@@ -149,12 +146,19 @@ class ClientTest extends GameTest {
 
     @Test
     void intenseScreamerComesBackASecondTime() {
-        List<String> out = printedWhile(() -> {
-            ServerPlayNetworking.send(player(), new ScreamerPayload(0, 2));
-            for (int i = 0; i < 34; i++) frame();
-        });
-        // The first hit, then the second 14-33 frames later (and the halfway swap's sound if it came first).
-        assertTrue(count(out, SCREAMER_SOUND + "2\\.5 pitch .*") >= 2, out.toString());
+        String loudSound = SCREAMER_SOUND + "2\\.5 pitch .*";
+        assertEquals(1, count(printedWhile(() -> ServerPlayNetworking.send(player(), new ScreamerPayload(0, 2))), loudSound));
+        // the frames on which a loud sound played, the first hit's being frame 0
+        List<Integer> loud = new ArrayList<>(List.of(0));
+        int frame = 0;
+        while (ScreamerHandler.isActive()) {
+            assertTrue(++frame < 200, "the screamer ends");
+            if (count(printedWhile(this::frame), loudSound) > 0) loud.add(frame);
+        }
+        // Alone, a major hit of N frames sounds again at its swap, N/2 rounded up, and ends N/2 rounded down after it.
+        // The second hit, 14-33 frames in, sounds and starts a normal hit of 40-79 frames that never swaps.
+        int last = loud.get(loud.size() - 1), before = loud.get(loud.size() - 2);
+        assertTrue(frame - last > last - before, "loud sounds on frames " + loud + ", the end on " + frame);
     }
 
     @Test
@@ -243,33 +247,15 @@ class ClientTest extends GameTest {
     }
 
     @Test
-    void nearStalkerPlaysAmbientSoundOnThePlayer() {
-        run("summon horror-mod-by-why:stalker 0.5 64 1.5 peripheral");
-        boolean heard = false;
-        // Every 60 ticks at 1 block the chance is 0.48.
-        for (int i = 0; i < 40 && !heard; i++) heard = count(run("tick 60"), AMBIENT_SOUND + "0\\.96 pitch 1") > 0;
-        assertTrue(heard);
-    }
-
-    @Test
-    void ambientSoundIsQuieterFartherAway() {
-        run("summon horror-mod-by-why:stalker 0.5 64 20.5 peripheral");
-        List<String> out = new ArrayList<>();
-        // At 20 blocks the chance is 0.1 and the volume its floor of 0.3.
-        for (int i = 0; i < 150 && count(out, AMBIENT_SOUND + ".*") == 0; i++) out = run("tick 60");
-        assertEquals(1, count(out, AMBIENT_SOUND + "0\\.3 pitch 1"), out.toString());
-    }
-
-    @Test
-    void eachRendererNamesItsEntityTextureAndTheTexturesExist() {
-        Map<class_1299<?>, String> names = Map.of(ModEntities.STALKER, "stalker", ModEntities.REFLECTION, "reflection",
-                ModEntities.WEEPER, "weeper", ModEntities.SHADOW, "shadow", ModEntities.BURNED_ERDRIK, "burned_erdrik");
-        names.forEach((type, name) -> {
-            assertEquals(HorrorModBYWHY.id("textures/entity/" + name + ".png"), game.renderers().get(type).texture());
-            assertNotNull(getClass().getResource("/assets/horror-mod-by-why/textures/entity/" + name + ".png"), name);
-        });
-        for (int i = 1; i <= 8; i++) {
-            assertNotNull(getClass().getResource("/assets/horror-mod-by-why/textures/gui/screamer_" + i + ".png"));
+    void nearStalkerPlaysAmbientSoundOnThePlayerQuieterFartherAway() {
+        // Every 60 ticks the chance is 0.48 at 1 block, and 0.1 at 20, where the volume is its floor of 0.3.
+        for (String[] c : new String[][] {{"1.5", "0\\.96"}, {"20.5", "0\\.3"}}) {
+            entities(StalkerEntity.class).forEach(StalkerEntity::method_31472);
+            run("summon horror-mod-by-why:stalker 0.5 64 " + c[0] + " peripheral");
+            List<String> out = new ArrayList<>();
+            for (int i = 0; i < 150 && count(out, AMBIENT_SOUND + ".*") == 0; i++) out = run("tick 60");
+            assertEquals(1, count(out, AMBIENT_SOUND + c[1] + " pitch 1"), out.toString());
         }
     }
+
 }

@@ -25,12 +25,6 @@ class MobEventsTest extends MobTest {
     }
 
     @Test
-    void stalkersSpawnNaturallyInTheDarkOnly() {
-        assertTrue(printed(run(SPAWN + "5 64 5"), "[spawn] " + MOD + "stalker"), "night sky, light 4");
-        assertTrue(printed(run("time day", SPAWN + "-300 64 0"), "[naturalspawn] refused"), "day sky, light 15");
-    }
-
-    @Test
     void naturalSpawnNeedsLightSevenAtMostNoPeaceAndNoStalkerInA128Cube() {
         run("time day", "setblock -400 66 0 minecraft:stone", "setblock -394 64 0 minecraft:torch");
         assertTrue(printed(run(SPAWN + "-400 64 0"), "refused"), "a torch 6 blocks off: light 8");

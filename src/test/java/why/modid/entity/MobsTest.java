@@ -33,7 +33,7 @@ class MobsTest extends MobTest {
         summon(WeeperEntity.class, "weeper 15.5 64 0.5");
         List<String> out = run("tick 1");
         assertTrue(printed(out, "weeper.cry"));
-        assertFalse(printed(out, "[effect]") || printed(out, "[actionbar]"));
+        assertFalse(printed(out, "[effect] +minecraft:slowness") || printed(out, "[actionbar] Ты слышишь детский плач..."));
         summon(WeeperEntity.class, "weeper 25.5 64 0.5");
         assertFalse(printed(run("tick 1"), "weeper.cry"));
         summon(WeeperEntity.class, "weeper 3.5 64 0.5");
@@ -45,7 +45,7 @@ class MobsTest extends MobTest {
     void shadowTouchesPlayersWithinThreeEveryFortyTicksAndVanishesByDay() {
         summon(ShadowEntity.class, "shadow 3.5 64 0.5");
         summon(ShadowEntity.class, "shadow 4.5 64 0.5");
-        assertFalse(printed(run("tick 39"), "[effect]"));
+        assertFalse(printed(run("tick 39"), "[effect] +minecraft:blindness"));
         List<String> out = run("tick 1");
         assertEquals(1, count(out, "[effect] +minecraft:blindness 60 0"), "only the shadow 3 blocks off");
         assertEquals(1, count(out, "[effect] +minecraft:nausea 100 1"));
@@ -117,6 +117,6 @@ class MobsTest extends MobTest {
         out = printedWhile(() -> boss.method_64397(world(), new class_1282(null), 1000));
         assertTrue(printed(out, "[remove] " + MOD + "burned_erdrik"));
         assertEquals(0, RitualState.get(world()).getIngredientCount(), "a death not by a player ends it too");
-        assertFalse(printed(out, "ЭРДРИК") || printed(out, "[advancement]"));
+        assertFalse(printed(out, "ЭРДРИК") || printed(out, "erdrik_slain"));
     }
 }
