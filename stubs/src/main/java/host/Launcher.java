@@ -105,7 +105,8 @@ public final class Launcher {
         renderers = EntityRendererRegistry.createAll();
         renderers.values().forEach(renderer -> class_332.texture(renderer.texture()));
         for (class_1761 group : class_7923.field_44687.values()) {
-            Console.print("itemgroup", class_7923.field_44687.method_10221(group) + " " + group.name().getString() + ": "
+            Console.print("itemgroup", class_7923.field_44687.method_10221(group) + " " + group.name().getString() + ", icon "
+                    + group.icon().method_7909().id() + ": "
                     + group.entries().stream().map(s -> s.method_7909().id().toString()).collect(Collectors.joining(", ")));
         }
         if (datagen) {
@@ -211,7 +212,7 @@ public final class Launcher {
                 case "useblock" -> {
                     class_2338 pos = pos(a, 1);
                     class_2680 state = world.method_8320(pos);
-                    state.method_26204().use(state, world, pos, player, new class_3965(pos, false));
+                    state.method_26204().use(state, world, pos, player, new class_3965(pos));
                     if (world.method_8321(pos) instanceof class_2595 chest) Console.print("screen", "chest " + chest);
                 }
                 case "break" -> {

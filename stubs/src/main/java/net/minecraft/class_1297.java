@@ -125,9 +125,9 @@ public class class_1297 {
             pos = class_2338.ofFloored(eye.field_1352 + look.field_1352 * d, eye.field_1351 + look.field_1351 * d,
                     eye.field_1350 + look.field_1350 * d);
             class_2680 state = world.method_8320(pos);
-            if (!state.method_26215() && (includeFluids || state.method_26227().method_15769())) return new class_3965(pos, false);
+            if (!state.method_26215() && (includeFluids || state.method_26227().method_15769())) return new class_3965(pos);
         }
-        return new class_3965(pos, true);
+        return new class_3965(pos);
     }
 
     public void method_5783(class_3414 sound, float volume, float pitch) {

@@ -16,18 +16,16 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1588> field_6084 = monster("entity_6084");
     public static final class_1299<class_1588> field_6091 = monster("entity_6091");
     public static final class_1299<class_1588> field_6145 = monster("entity_6145");
-    static final class_1299<class_1657> PLAYER = new class_1299<>(null, null, 0.6f, 1.8f, key("player"));
-    static final class_1299<class_1542> ITEM = new class_1299<>(null, null, 0.25f, 0.25f, key("item"));
+    static final class_1299<class_1657> PLAYER = new class_1299<>(null, 0.6f, 1.8f, key("player"));
+    static final class_1299<class_1542> ITEM = new class_1299<>(null, 0.25f, 0.25f, key("item"));
 
     private final class_4049<T> factory;
-    private final class_1311 group;
     final float width;
     final float height;
     private final class_5321<class_1299<?>> key;
 
-    private class_1299(class_4049<T> factory, class_1311 group, float width, float height, class_5321<class_1299<?>> key) {
+    private class_1299(class_4049<T> factory, float width, float height, class_5321<class_1299<?>> key) {
         this.factory = factory;
-        this.group = group;
         this.width = width;
         this.height = height;
         this.key = key;
@@ -55,17 +53,15 @@ public class class_1299<T extends class_1297> {
 
     public static class class_1300<T extends class_1297> {
         private final class_4049<T> factory;
-        private final class_1311 group;
         private float width = 0.6f;
         private float height = 1.8f;
 
-        private class_1300(class_4049<T> factory, class_1311 group) {
+        private class_1300(class_4049<T> factory) {
             this.factory = factory;
-            this.group = group;
         }
 
         public static <T extends class_1297> class_1300<T> method_5903(class_4049<T> factory, class_1311 group) {
-            return new class_1300<>(factory, group);
+            return new class_1300<>(factory);
         }
 
         public class_1300<T> method_17687(float width, float height) {
@@ -80,7 +76,7 @@ public class class_1299<T extends class_1297> {
         }
 
         public class_1299<T> method_5905(class_5321<class_1299<?>> key) {
-            return new class_1299<>(factory, group, width, height, key);
+            return new class_1299<>(factory, width, height, key);
         }
     }
 }

@@ -45,7 +45,6 @@ public abstract class class_1657 extends class_1309 {
         return item;
     }
 
-    public String gameMode() { return gameMode; }
     public void setGameMode(String gameMode) { this.gameMode = gameMode; }
     public boolean method_7325() { return gameMode.equals("spectator"); }
     public boolean method_68878() { return gameMode.equals("creative"); }

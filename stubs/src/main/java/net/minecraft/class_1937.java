@@ -116,8 +116,6 @@ public class class_1937 {
         return timeOfDay >= 13000 && timeOfDay < 23000;
     }
 
-    public long timeOfDay() { return timeOfDay; }
-
     public void setTimeOfDay(long timeOfDay) { this.timeOfDay = Math.floorMod(timeOfDay, 24000); }
 
     /** The nearest player who is not a spectator, within range. */

@@ -20,6 +20,4 @@ public class class_3213 extends class_1259 {
     public void method_14089(class_3222 player) {
         if (players.remove(player)) Console.print("bossbar", "-" + player.method_5477().getString() + " " + name().getString());
     }
-
-    public Set<class_3222> players() { return players; }
 }

@@ -3,14 +3,10 @@ package net.minecraft;
 /** Stand-in for the host: Minecraft's BlockHitResult; a ray that hits nothing ends at the block at its far end. */
 public class class_3965 extends class_239 {
     private final class_2338 pos;
-    private final boolean missed;
 
-    public class_3965(class_2338 pos, boolean missed) {
+    public class_3965(class_2338 pos) {
         this.pos = pos;
-        this.missed = missed;
     }
 
     public class_2338 method_17777() { return pos; }
-
-    public boolean missed() { return missed; }
 }

@@ -19,6 +19,4 @@ public abstract class class_927<T extends class_1308, S extends class_10042, M> 
     protected float method_55832(class_10042 state) { return shadowRadius; }
 
     public class_2960 texture() { return method_3885(method_55269()); }
-
-    public float shadowRadius() { return method_55831(method_55269()); }
 }
