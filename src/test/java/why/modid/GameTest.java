@@ -8,6 +8,7 @@ import net.minecraft.class_3222;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
+import why.modid.world.StalkerJoinState;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -50,6 +51,12 @@ public abstract class GameTest {
     }
 
     protected class_3222 player() { return game.player(); }
+
+    /** Keeps the ambient scares and the stalker's join event out of a test about something else. */
+    protected void quiet() {
+        run("/horrormod_config ambient off");
+        StalkerJoinState.get(world()).markJoined(player().method_5667());
+    }
 
     protected class_3218 world() { return game.player().method_51469(); }
 

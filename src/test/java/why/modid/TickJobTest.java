@@ -1,7 +1,6 @@
 package why.modid;
 
 import host.Console;
-import why.modid.world.StalkerJoinState;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -25,12 +24,6 @@ abstract class TickJobTest extends GameTest {
     protected int ticks() { return game.server().method_3780(); }
 
     protected UUID playerId() { return player().method_5667(); }
-
-    /** Keeps the ambient scares and the stalker's join event out of a test about something else. */
-    protected void quiet() {
-        run("/horrormod_config ambient off");
-        StalkerJoinState.get(world()).markJoined(playerId());
-    }
 
     /** The lines of a text pool the mod keeps in a constant, as the host prints them. */
     protected static List<String> texts(Class<?> owner, String field) {

@@ -249,6 +249,7 @@ class ClientTest extends GameTest {
     @Test
     void nearStalkerPlaysAmbientSoundOnThePlayerQuieterFartherAway() {
         // Every 60 ticks the chance is 0.48 at 1 block, and 0.1 at 20, where the volume is its floor of 0.3.
+        quiet();
         for (String[] c : new String[][] {{"1.5", "0\\.96"}, {"20.5", "0\\.3"}}) {
             entities(StalkerEntity.class).forEach(StalkerEntity::method_31472);
             run("summon horror-mod-by-why:stalker 0.5 64 " + c[0] + " peripheral");
