@@ -54,7 +54,7 @@ public class DiaryScreen extends class_437 {
         // The dim overlay is drawn first; the super call at the end draws the buttons over the
         // grid.
         context.method_25294(0, 0, this.field_22789, this.field_22790, 0x80000000);
-        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFF4444);
+        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFF4444);
 
         int totalSlots = 10;
         int cols = 5;
@@ -89,7 +89,7 @@ public class DiaryScreen extends class_437 {
                 // The 16 px icon is offset by (32 − 16) / 2 = 8 to centre it in the slot.
                 context.method_51427(stack, x + (SLOT_SIZE - 16) / 2, y + (SLOT_SIZE - 16) / 2);
             } else {
-                context.method_25300(this.field_22793, "?", x + SLOT_SIZE / 2, y + SLOT_SIZE / 2 - 4, 0x888888);
+                context.method_25300(this.field_22793, "?", x + SLOT_SIZE / 2, y + SLOT_SIZE / 2 - 4, 0xFF888888);
             }
         }
 
@@ -97,7 +97,7 @@ public class DiaryScreen extends class_437 {
         String progress = "Собрано: " + collected + " / " + totalSlots;
         // Sits 85 px above the bottom edge, above the ФИНАЛ button at 65 px and the close button
         // at 40 px.
-        context.method_25300(this.field_22793, progress, this.field_22789 / 2, this.field_22790 - 85, 0xFFFFAA);
+        context.method_25300(this.field_22793, progress, this.field_22789 / 2, this.field_22790 - 85, 0xFFFFFFAA);
 
         super.method_25394(context, mouseX, mouseY, delta);
     }

@@ -83,7 +83,7 @@ public class RitualChoiceScreen extends class_437 {
                 class_2561.method_43470("§4§lДуша Эрдрика ждёт твоего решения"),
                 field_22789 / 2,
                 field_22790 / 2 - 70,
-                0xFFFFFF
+                0xFFFFFFFF
         );
 
         // Подзаголовок
@@ -92,7 +92,7 @@ public class RitualChoiceScreen extends class_437 {
                 class_2561.method_43470("§7Четыре пути. Выбор необратим."),
                 field_22789 / 2,
                 field_22790 / 2 - 50,
-                0xAAAAAA
+                0xFFAAAAAA
         );
 
         // Called after the overlay and titles, so the superclass's drawing comes last.

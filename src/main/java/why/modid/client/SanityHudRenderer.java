@@ -49,7 +49,7 @@ public class SanityHudRenderer {
 
             // Числовое значение
             String text = sanity + " / 100";
-            int textColor = 0xFFFFFF;
+            int textColor = 0xFFFFFFFF;
             // The text is centred on the bar's midpoint using its measured width, 10 px above the
             // bar.
             drawContext.method_25303(client.field_1772, text,
@@ -58,7 +58,7 @@ public class SanityHudRenderer {
 
             // Буква S (сокращение от Sanity)
             drawContext.method_25303(client.field_1772, "§7S",
-                    x - 12, y - 1, 0xAAAAAA);
+                    x - 12, y - 1, 0xFFAAAAAA);
         });
     }
 

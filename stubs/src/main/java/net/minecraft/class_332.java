@@ -45,11 +45,12 @@ public class class_332 {
 
     public int method_25303(class_327 renderer, String text, int x, int y, int color) {
         String plain = Console.strip(text);
+        // As in the host, a colour with no alpha byte (0x00RRGGBB) draws nothing.
+        if ((color >>> 24) == 0) return x;
         texts.add(plain);
-        int rgb = (color >>> 24) == 0 ? color | 0xFF000000 : color;
-        graphics.setColor(new Color((rgb & 0xFF000000) | ((rgb & 0xFCFCFC) >> 2), true));
+        graphics.setColor(new Color((color & 0xFF000000) | ((color & 0xFCFCFC) >> 2), true));
         graphics.drawString(plain, x + 1, y + 8);
-        graphics.setColor(new Color(rgb, true));
+        graphics.setColor(new Color(color, true));
         graphics.drawString(plain, x, y + 7);
         return x + renderer.method_1727(plain);
     }
