@@ -4,6 +4,7 @@ import java.util.Random;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_310;
 
@@ -13,15 +14,17 @@ public class HudGlitchRenderer {
     private static final Random RANDOM = new Random();
 
     /**
-     * Frames of glitch left; zero or below means no overlay is drawn.
+     * Ticks of glitch left; zero or below means no overlay is drawn.
      */
     private static int ticksLeft = 0;
 
     public static void register() {
+        // Counted down once per client tick, so the glitch lasts the ticks the server sent.
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
+            if (ticksLeft > 0) ticksLeft--;
+        });
         HudRenderCallback.EVENT.register((drawContext, tickDelta) -> {
             if (ticksLeft <= 0) return;
-            // Decremented once per HUD render, so the real length depends on frame rate.
-            ticksLeft--;
 
             class_310 client = class_310.method_1551();
             if (client == null || client.field_1724 == null) return;

@@ -2,6 +2,7 @@ package why.modid.client;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_310;
 
@@ -10,11 +11,12 @@ public class SkyCorruptionRenderer {
     private static int ticksLeft = 0;
 
     public static void register() {
+        // Counted down once per client tick, so the effect lasts the ticks the server sent.
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
+            if (ticksLeft > 0) ticksLeft--;
+        });
         HudRenderCallback.EVENT.register((drawContext, tickDelta) -> {
             if (ticksLeft <= 0) return;
-            // Decremented before the player check, so the effect still runs out when there is no
-            // player.
-            ticksLeft--;
 
             class_310 client = class_310.method_1551();
             if (client == null || client.field_1724 == null) return;

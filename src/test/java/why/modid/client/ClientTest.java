@@ -162,19 +162,23 @@ class ClientTest extends GameTest {
     }
 
     @Test
-    void overlaysLastTheFramesTheirPacketsSay() {
+    void skyAndHudOverlaysLastTheTicksTheirPacketsSayTheBorderItsFrames() {
+        quiet();
+        // five frames a tick: the overlays still last the ticks sent
         SanityNetwork.sendSkyCorruption(player(), 3);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 15; i++) {
             class_332 f = frame();
-            assertTrue(alpha(f, 213, 100) >= 0xE0, "sky darkened");
+            assertTrue(alpha(f, 213, 100) >= 0xE0, "sky darkened, frame " + i);
             assertEquals(0, alpha(f, 300, 220), "bottom 60 px left alone");
+            if (i % 5 == 4) run("tick");
         }
         assertEquals(0, alpha(frame(), 213, 100));
 
         SanityNetwork.sendHudGlitch(player(), 2);
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 10; i++) {
             class_332 f = frame();
-            assertTrue(alpha(f, 10, 205) >= 0xC0 && alpha(f, 213, 230) >= 0xC0, "bars over the hotbar");
+            assertTrue(alpha(f, 10, 205) >= 0xC0 && alpha(f, 213, 230) >= 0xC0, "bars over the hotbar, frame " + i);
+            if (i % 5 == 4) run("tick");
         }
         assertEquals(0, alpha(frame(), 10, 205));
 
