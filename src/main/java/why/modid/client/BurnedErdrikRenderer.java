@@ -2,8 +2,6 @@ package why.modid.client;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_10017;
-import net.minecraft.class_10042;
 import net.minecraft.class_10086;
 import net.minecraft.class_2960;
 import net.minecraft.class_5602;
@@ -38,11 +36,8 @@ public class BurnedErdrikRenderer extends class_927<BurnedErdrikEntity,
         return TEXTURE;
     }
 
-    /**
-     * The (Object) cast lets this compile. It throws ClassCastException for any state that is not
-     * a class_10042.
-     */
-    protected float method_55831(class_10017 state) {
-        return super.method_55832((class_10042) (Object) state);
+    @Override
+    protected float method_55831(class_10086 state) {
+        return super.method_55832(state);
     }
 }

@@ -2,8 +2,6 @@ package why.modid.client;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_10017;
-import net.minecraft.class_10042;
 import net.minecraft.class_10086;
 import net.minecraft.class_2960;
 import net.minecraft.class_5602;
@@ -42,9 +40,8 @@ public class ReflectionRenderer
         return TEXTURE;
     }
 
-    protected float method_55831(class_10017 renderState) {
-        // The cast through Object lets the base method take the narrower state type. A state of
-        // any other type throws ClassCastException.
-        return super.method_55832((class_10042) (Object) renderState);
+    @Override
+    protected float method_55831(class_10086 renderState) {
+        return super.method_55832(renderState);
     }
 }

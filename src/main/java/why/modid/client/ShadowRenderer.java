@@ -35,9 +35,8 @@ public class ShadowRenderer extends class_927<ShadowEntity, class_10086, class_6
     }
 
 
-    protected float method_55831(net.minecraft.class_10017 state) {
-        // The cast goes through Object to compile. It throws ClassCastException if the state is
-        // not a class_10042.
-        return super.method_55832((net.minecraft.class_10042) (Object) state);
+    @Override
+    protected float method_55831(class_10086 state) {
+        return super.method_55832(state);
     }
 }

@@ -35,9 +35,8 @@ public class StalkerRenderer extends class_927<StalkerEntity, class_10086, class
         return TEXTURE;
     }
 
-    protected float method_55831(net.minecraft.class_10017 state) {
-        // Casting through Object lets this compile. A state that is not a class_10042 throws
-        // ClassCastException.
-        return super.method_55832((net.minecraft.class_10042) (Object) state);
+    @Override
+    protected float method_55831(class_10086 state) {
+        return super.method_55832(state);
     }
 }

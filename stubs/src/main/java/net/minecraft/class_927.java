@@ -1,7 +1,7 @@
 package net.minecraft;
 
 /** Stand-in for the host: Minecraft's MobEntityRenderer. Nothing is drawn: it names a texture and a shadow size. */
-public abstract class class_927<T extends class_1308, S extends class_10042, M> {
+public abstract class class_927<T extends class_1308, S extends class_10017, M> {
     protected final M model;
     private final float shadowRadius;
 
@@ -14,7 +14,7 @@ public abstract class class_927<T extends class_1308, S extends class_10042, M> 
 
     public abstract class_2960 method_3885(S state);
 
-    protected float method_55831(class_10017 state) { return shadowRadius; }
+    protected float method_55831(S state) { return shadowRadius; }
 
     protected float method_55832(class_10042 state) { return shadowRadius; }
 
