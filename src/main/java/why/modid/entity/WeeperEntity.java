@@ -17,6 +17,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3417;
+import net.minecraft.class_3419;
 import net.minecraft.class_5132;
 import net.minecraft.class_5134;
 
@@ -95,7 +96,8 @@ public class WeeperEntity extends class_1588 {
 
             // Громкость зависит от расстояния
             float volume = (float)Math.max(0.3, 1.0 - (dist / 20.0));
-            p.method_5783(ModSounds.WEEPER_CRY, volume, 1.0f);
+            // Played into the world at the player, so that player hears it too.
+            world.method_8396(null, p.method_24515(), ModSounds.WEEPER_CRY, class_3419.field_15251, volume, 1.0f);
 
             // Всем в радиусе 8 — накладываем эффекты
             if (dist < 8.0) {

@@ -17,7 +17,7 @@ class MobsTest extends MobTest {
     void weeperCriesEveryHundredTicksAndVanishesByDay() {
         summon(WeeperEntity.class, "weeper 5.5 64 0.5");
         List<String> out = run("tick 1");
-        assertTrue(printed(out, "[sound] " + MOD + "weeper.cry at 0.5 64 0.5"));
+        assertTrue(printed(out, "[sound] " + MOD + "weeper.cry at 0.5 64.5 0.5"));
         assertTrue(printed(out, "[effect] +minecraft:slowness 60 1") && printed(out, "[effect] +minecraft:nausea 80 0"));
         assertTrue(printed(out, "[actionbar] Ты слышишь детский плач..."));
         assertEquals(19, player().method_6032());

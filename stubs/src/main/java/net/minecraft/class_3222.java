@@ -26,6 +26,11 @@ public class class_3222 extends class_1657 {
 
     public class_2985 method_14236() { return advancements; }
 
+    /** A sound played from a player on the server goes to the players around, not to that player: none here. */
+    @Override
+    public void method_5783(class_3414 sound, float volume, float pitch) {
+    }
+
     public int permissionLevel() { return permissionLevel; }
     public void setPermissionLevel(int level) { permissionLevel = level; }
 }
