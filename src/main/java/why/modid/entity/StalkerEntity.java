@@ -82,7 +82,9 @@ public class StalkerEntity extends class_1588 {
         this.field_6201.method_6277(2, new class_1394(this, 1.0));
         this.field_6201.method_6277(3, new class_1361(this, class_1657.class, 8.0f));
         this.field_6201.method_6277(4, new class_1376(this));
-        this.field_6185.method_6277(1, new class_1400<>(this, class_1657.class, true));
+        // Only a player it hears becomes a target, as in method_5773; sight alone starts no chase.
+        this.field_6185.method_6277(1, new class_1400<>(this, class_1657.class, true,
+                (target, world) -> isPlayerNoisy((class_1657) target) && this.method_5739(target) <= HEARING_RANGE));
         this.field_6185.method_6277(2, new class_1399(this));
     }
 
@@ -132,8 +134,8 @@ public class StalkerEntity extends class_1588 {
         }
 
         if (this.method_5968() != null && this.method_5968().method_5805()) {
-            boolean stillNoisy = isPlayerNoisy(nearest);
-            boolean canSee = this.method_6057(nearest);
+            boolean stillNoisy = this.method_5968() instanceof class_1657 target && isPlayerNoisy(target);
+            boolean canSee = this.method_6057(this.method_5968());
 
             // Noise or line of sight resets the timer. Only when both have been missing for 200
             // ticks is the target dropped.
