@@ -1,5 +1,6 @@
 package why.modid;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import org.junit.jupiter.api.Test;
 import why.modid.entity.StalkerEntity;
 import why.modid.world.StalkerChatHandler;
@@ -100,11 +101,13 @@ class StalkerEventTest extends TickJobTest {
     @Test
     void nearStalkerAnswersChatWithASound() {
         quiet();
+        int listeners = ServerTickEvents.END_SERVER_TICK.listeners().size();
         run("summon horror-mod-by-why:stalker 5.5 64 0.5", "say сталкер");
         assertFalse(printed(run("tick 19"), "<Stalker>"));
         List<String> lines = run("tick 40");
         assertTrue(printedOneOf(lines, "chat", texts(StalkerChatHandler.class, "RESPONSES_TO_NAME")));
         assertTrue(lines.contains("[sound] minecraft:sound_38062 at 0.5 64.5 0.5 volume 0.7 pitch 0.6"));
+        assertEquals(listeners, ServerTickEvents.END_SERVER_TICK.listeners().size(), "the reply leaves no tick listener behind");
     }
 
     @Test
@@ -118,7 +121,7 @@ class StalkerEventTest extends TickJobTest {
             restart();
             run("say " + c[0]);
             List<String> lines = run("tick 60");
-            assertTrue(printedOneOf(lines, "actionbar", texts(StalkerChatHandler.class, "RESPONSES_TO_" + c[1])), c[0]);
+            assertTrue(printedOneOf(lines, "chat", texts(StalkerChatHandler.class, "RESPONSES_TO_" + c[1])), c[0]);
             assertTrue(printedOneOf(lines, "actionbar", whispers));
         }
         run("say stalker");
@@ -126,7 +129,7 @@ class StalkerEventTest extends TickJobTest {
         restart();
         // without the name a message is answered 2 times in 5: the first answer blocks the rest
         for (int i = 0; i < 40; i++) run("say hello");
-        assertTrue(printedOneOf(run("tick 60"), "actionbar", texts(StalkerChatHandler.class, "RESPONSES_GENERIC")));
+        assertTrue(printedOneOf(run("tick 60"), "chat", texts(StalkerChatHandler.class, "RESPONSES_GENERIC")));
     }
 
     @Test
@@ -137,8 +140,8 @@ class StalkerEventTest extends TickJobTest {
             if (i > 1) Thread.sleep(5_001);
             run("say stalker shit");
             List<String> lines = run("tick 60");
-            assertEquals(i == 5, lines.contains("[actionbar] <Stalker> ЗАТКНИСЬ. Я ИДУ ЗА ТОБОЙ."), "message " + i);
-            assertEquals(i < 5, printedOneOf(lines, "actionbar", profanity), "message " + i);
+            assertEquals(i == 5, lines.contains("[chat] <Stalker> ЗАТКНИСЬ. Я ИДУ ЗА ТОБОЙ."), "message " + i);
+            assertEquals(i < 5, printedOneOf(lines, "chat", profanity), "message " + i);
         }
     }
 

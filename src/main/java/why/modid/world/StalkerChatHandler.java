@@ -1,10 +1,12 @@
 package why.modid.world;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -56,6 +58,8 @@ public class StalkerChatHandler {
      */
     private static final Map<UUID, Integer> playerInsultCount = new HashMap<>(); // мат → счётчик
     private static final long COOLDOWN_MS = 5000;
+    /** Replies waiting for their tick; each returns true once it has fired and is then dropped. */
+    private static final List<BooleanSupplier> pendingResponses = new ArrayList<>();
 
     // ─── Ответы на оскорбления ────────────────────────────────────────────
 
@@ -153,10 +157,11 @@ public class StalkerChatHandler {
         // Сбрасываем данные при остановке сервера
         ServerLifecycleEvents.SERVER_STOPPED.register(s -> {
             // The maps are static and outlive a single server. Clearing them on stop keeps
-            // cooldowns and profanity counts from carrying into the next server started in the
-            // same process.
+            // cooldowns, profanity counts and waiting replies from carrying into the next server
+            // started in the same process.
             playerCooldowns.clear();
             playerInsultCount.clear();
+            pendingResponses.clear();
         });
     }
 
@@ -166,6 +171,7 @@ public class StalkerChatHandler {
         ServerMessageEvents.CHAT_MESSAGE.register((message, sender, params) -> {
             handleMessage(sender, message.method_46291().getString());
         });
+        ServerTickEvents.END_SERVER_TICK.register(server -> pendingResponses.removeIf(BooleanSupplier::getAsBoolean));
     }
 
     private static void handleMessage(class_3222 player, String text) {
@@ -308,11 +314,10 @@ public class StalkerChatHandler {
         // effectively final locals. The array gives it a cell it can change.
         final boolean[] fired = {false};
 
-        // Each response adds its own listener to the end-of-tick event, and that listener stays
-        // registered. Once it has fired, the flag makes every later call return at once, so the
-        // message is sent exactly once.
-        ServerTickEvents.END_SERVER_TICK.register(server -> {
-            if (fired[0]) return;
+        // Each response waits in pendingResponses, run by the one end-of-tick listener, which drops
+        // it once it has fired, so the message is sent exactly once.
+        pendingResponses.add(() -> {
+            if (fired[0]) return true;
             // The counter drops before the test. With delayTicks 20, the message goes out at the
             // end of the 20th server tick, about one second at 20 ticks per second. With 59, it is
             // just under three seconds.
@@ -345,12 +350,14 @@ public class StalkerChatHandler {
                             .method_27692(class_124.field_1056),
                         true); // action bar — исчезает автоматически
 
+                    // The reply itself goes to chat, so it does not overwrite the whisper.
                     player.method_7353(
                         class_2561.method_43470(message)
                             .method_27692(class_124.field_1056),
-                        true);
+                        false);
                 }
             }
+            return fired[0];
         });
     }
 }
