@@ -165,9 +165,9 @@ public class FinaleCommand {
                         double yaw = Math.toRadians(player.method_36454());
                         double spawnX = player.method_23317() - Math.sin(yaw) * 15.0;
                         double spawnZ = player.method_23321() + Math.cos(yaw) * 15.0;
-                        // The int cast truncates toward zero, so a spawnX of -3.7 samples column
-                        // -3. The height is taken from that column.
-                        int spawnY = world.method_8624(class_2902.class_2903.field_13202, (int) spawnX, (int) spawnZ);
+                        // The height is taken from the column the spawn point stands in: floor, so
+                        // a spawnX of -3.7 samples column -4.
+                        int spawnY = world.method_8624(class_2902.class_2903.field_13202, (int) Math.floor(spawnX), (int) Math.floor(spawnZ));
 
                         BurnedErdrikEntity boss = ModEntities.BURNED_ERDRIK.method_5883(world, class_3730.field_16467);
                         // The factory can return null. The kill ending then fails with 0 and
@@ -209,7 +209,7 @@ public class FinaleCommand {
                         double yaw = Math.toRadians(player.method_36454());
                         double spawnX = player.method_23317() - Math.sin(yaw) * 15.0;
                         double spawnZ = player.method_23321() + Math.cos(yaw) * 15.0;
-                        int spawnY = world.method_8624(class_2902.class_2903.field_13202, (int) spawnX, (int) spawnZ);
+                        int spawnY = world.method_8624(class_2902.class_2903.field_13202, (int) Math.floor(spawnX), (int) Math.floor(spawnZ));
 
                         BurnedErdrikEntity boss = ModEntities.BURNED_ERDRIK.method_5883(world, class_3730.field_16467);
                         if (boss != null) {

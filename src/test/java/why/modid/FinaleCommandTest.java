@@ -114,8 +114,8 @@ class FinaleCommandTest extends GameTest {
     @Test
     void killSpawnsErdrikAheadOfThePlayerAndRefusesASecond() {
         readyForEnding();
-        // Facing yaw 90 the spawn point is 15 blocks towards -x; a block there raises the surface.
-        run("tp 0.5 64 0.5 90 0", "setblock -14 64 0 minecraft:stone");
+        // Facing yaw 90 the spawn point is 15 blocks towards -x, at -14.5 in column -15; a block there raises the surface.
+        run("tp 0.5 64 0.5 90 0", "setblock -15 64 0 minecraft:stone");
         List<String> out = run("/horrormod_kill");
         assertTrue(printed(out, "[spawn] horror-mod-by-why:burned_erdrik "), out::toString);
         assertTrue(printed(out, " at -14.5 65 0.5"), out::toString);

@@ -8,6 +8,7 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.class_2561;
+import net.minecraft.class_2902;
 import net.minecraft.class_3222;
 import net.minecraft.class_3730;
 
@@ -55,8 +56,8 @@ public class DeathHandler {
                     double dist = 15.0;
                     double x = newPlayer.method_23317() + Math.cos(angle) * dist;
                     double z = newPlayer.method_23321() + Math.sin(angle) * dist;
-                    // The stalker uses the player's own height, not the terrain height at x and z.
-                    double y = newPlayer.method_23318();
+                    // The stalker stands on the ground of the column at x and z.
+                    double y = newPlayer.method_51469().method_8624(class_2902.class_2903.field_13202, (int) Math.floor(x), (int) Math.floor(z));
                     stalker.method_5808(x, y, z, 0, 0);
                     newPlayer.method_51469().method_8649(stalker);
                     newPlayer.method_7353(

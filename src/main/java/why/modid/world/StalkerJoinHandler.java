@@ -113,11 +113,10 @@ public class StalkerJoinHandler {
         double distance = 15 + RANDOM.nextDouble() * 10;
         double x = player.method_23317() + Math.cos(angle) * distance;
         double z = player.method_23321() + Math.sin(angle) * distance;
-        // (int) truncates toward zero, so for negative coordinates the column differs from floor.
-        // For example, x = -3.4 gives column -3, not -4.
-        int y = world.method_8624(class_2902.class_2903.field_13202, (int)x, (int)z) + 2;
+        // Floor, not (int), so a negative x = -3.4 gives the column it stands in, -4, not -3.
+        int y = world.method_8624(class_2902.class_2903.field_13202, (int)Math.floor(x), (int)Math.floor(z)) + 2;
 
-        class_2338 spawnPos = new class_2338((int)x, y, (int)z);
+        class_2338 spawnPos = new class_2338((int)Math.floor(x), y, (int)Math.floor(z));
         // If this check on the block at spawnPos fails, no Stalker appears. The player stays
         // marked as joined.
         if (world.method_8320(spawnPos).method_26215()) {
