@@ -86,8 +86,8 @@ public class AmbientHorrorHandler {
                     // The angle is method_36454 + 180 ± 45 degrees, a 90-degree cone behind the
                     // player. The distance is 3 to 6 blocks.
                     double distance = 3 + RANDOM.nextDouble() * 3;
-                    double x = player.method_23317() + Math.cos(angle) * distance;
-                    double z = player.method_23321() + Math.sin(angle) * distance;
+                    double x = player.method_23317() - Math.sin(angle) * distance;
+                    double z = player.method_23321() + Math.cos(angle) * distance;
                     // Vertical offset is within ±1 block. Pitch below ranges from 0.8 to 1.2.
                     double y = player.method_23318() + (RANDOM.nextDouble() - 0.5) * 2;
 

@@ -116,8 +116,8 @@ public class PeripheralStalkerHandler {
         // Distance is from 8 up to just under 15 blocks.
         double distance = 8.0 + RANDOM.nextDouble() * 7.0;
         // The (int) cast truncates toward zero, so negative coordinates round up rather than down.
-        int x = (int)(player.method_23317() + Math.cos(angle) * distance);
-        int z = (int)(player.method_23321() + Math.sin(angle) * distance);
+        int x = (int)(player.method_23317() - Math.sin(angle) * distance);
+        int z = (int)(player.method_23321() + Math.cos(angle) * distance);
         int y = world.method_8624(
                 class_2902.class_2903.field_13202, x, z);
 

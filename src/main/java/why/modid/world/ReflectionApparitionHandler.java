@@ -20,8 +20,8 @@ public class ReflectionApparitionHandler {
     private static final Random RANDOM = new Random();
 
     /**
-     * Each value is decremented once per 20-tick pass, not once per tick, so 9600 here lasts 9600
-     * passes. The map is cleared only when the server stops.
+     * Values are in ticks: each 20-tick pass takes CHECK_INTERVAL off. The map is cleared only when
+     * the server stops.
      */
     private static final Map<UUID, Integer> playerCooldowns = new HashMap<>();
     private static final int COOLDOWN_MIN = 9600;
@@ -45,7 +45,7 @@ public class ReflectionApparitionHandler {
                     UUID id = player.method_5667();
 
                     if (!playerCooldowns.containsKey(id)) {
-                        // Uses the same 9600 as COOLDOWN_MIN, giving 9600 to 23999 passes.
+                        // Uses the same 9600 as COOLDOWN_MIN, giving 9600 to 23999 ticks.
                         int initialCooldown = 9600 + RANDOM.nextInt(COOLDOWN_MAX - 9600);
                         playerCooldowns.put(id, initialCooldown);
                         continue;
@@ -53,11 +53,11 @@ public class ReflectionApparitionHandler {
 
                     int cooldown = playerCooldowns.get(id);
                     if (cooldown > 0) {
-                        playerCooldowns.put(id, cooldown - 1);
+                        playerCooldowns.put(id, cooldown - CHECK_INTERVAL);
                         continue;
                     }
 
-                    // A refusal retries after 300 passes, and a failed spawn below retries after
+                    // A refusal retries after 300 ticks, and a failed spawn below retries after
                     // 600.
                     if (!FearDirector.tryAmbientScare(world)) {
                         playerCooldowns.put(id, 300);
@@ -90,12 +90,12 @@ public class ReflectionApparitionHandler {
 
         for (int attempt = 0; attempt < 20; attempt++) {
             // The angle is the player's method_36454 value plus 180 degrees, spread by up to 45
-            // degrees either way. Cosine drives x and sine drives z, and the distance is 10 to 20
-            // blocks.
+            // degrees either way. x takes minus the sine and z the cosine, as the game's yaw does,
+            // and the distance is 10 to 20 blocks.
             double angle = Math.toRadians(player.method_36454() + 180.0f + (RANDOM.nextDouble() - 0.5) * 90.0);
             double distance = 10 + RANDOM.nextDouble() * 10;
-            int x = (int)(player.method_23317() + Math.cos(angle) * distance);
-            int z = (int)(player.method_23321() + Math.sin(angle) * distance);
+            int x = (int)(player.method_23317() - Math.sin(angle) * distance);
+            int z = (int)(player.method_23321() + Math.cos(angle) * distance);
             int y = world.method_8624(net.minecraft.class_2902.class_2903.field_13202, x, z);
             net.minecraft.class_2338 pos = new net.minecraft.class_2338(x, y, z);
 

@@ -56,13 +56,13 @@ public class ReflectionSpawner {
                     if (RANDOM.nextFloat() > 0.25F) continue;
 
                     // Uses a 60-degree arc around yaw + 180, 8 to 15 blocks out. x and z stay
-                    // fractional for placement, and only the truncated block pos is checked.
+                    // fractional for placement, and the block pos they stand in is checked.
                     double angle = Math.toRadians(player.method_36454() + 180.0f + (RANDOM.nextDouble() - 0.5) * 60.0);
                     double distance = 8.0 + RANDOM.nextDouble() * 7.0;
-                    double x = player.method_23317() + Math.cos(angle) * distance;
-                    double z = player.method_23321() + Math.sin(angle) * distance;
-                    int y = world.method_8624(net.minecraft.class_2902.class_2903.field_13202, (int) x, (int) z);
-                    net.minecraft.class_2338 pos = new net.minecraft.class_2338((int) x, y, (int) z);
+                    double x = player.method_23317() - Math.sin(angle) * distance;
+                    double z = player.method_23321() + Math.cos(angle) * distance;
+                    int y = world.method_8624(net.minecraft.class_2902.class_2903.field_13202, (int) Math.floor(x), (int) Math.floor(z));
+                    net.minecraft.class_2338 pos = new net.minecraft.class_2338((int) Math.floor(x), y, (int) Math.floor(z));
 
                     if (!world.method_8320(pos).method_26215()) continue;
 

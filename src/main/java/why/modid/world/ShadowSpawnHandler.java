@@ -48,7 +48,7 @@ public class ShadowSpawnHandler {
                     // cooldown is set only after a successful spawn.
                     int cooldown = playerCooldowns.getOrDefault(id, 0);
                     if (cooldown > 0) {
-                        playerCooldowns.put(id, cooldown - 1);
+                        playerCooldowns.put(id, cooldown - 20);
                         continue;
                     }
 
