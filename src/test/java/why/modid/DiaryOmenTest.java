@@ -3,6 +3,8 @@ package why.modid;
 import host.Console;
 import net.minecraft.class_1297;
 import net.minecraft.class_1542;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
 import org.junit.jupiter.api.Test;
 import why.modid.dread.OmenRegistry;
 import why.modid.entity.ReflectionEntity;
@@ -75,7 +77,7 @@ class DiaryOmenTest extends TickJobTest {
     @Test
     void diaryPagesComeOneAtATimeInOrderAndAreSaved() {
         quiet();
-        assertTrue(run("tick 20").contains("[actionbar] Ты чувствуешь, что где-то рядом есть что-то важное..."));
+        assertTrue(run("tick 4800").contains("[actionbar] Ты чувствуешь, что где-то рядом есть что-то важное..."));
         class_1542 page = onlyItem();
         assertSame(ModItems.DIARY_PAGES[1], page.stack().method_7909());
         double distance = Math.hypot(page.method_23317() - 0.5, page.method_23321() - 0.5);
@@ -91,6 +93,23 @@ class DiaryOmenTest extends TickJobTest {
         assertSame(ModItems.DIARY_PAGES[2], onlyItem().stack().method_7909());
         restart();
         assertEquals(Set.of(1, 2), DiaryPersistentState.get(world()).getSpawnedPages());
+    }
+
+    @Test
+    void aPageOverALakeIsNotPutInACaveUnderIt() {
+        quiet();
+        // a lake over the whole ring of 30 to 80 blocks, with an air gap under its bed
+        for (int x = -81; x <= 81; x++) {
+            for (int z = -81; z <= 81; z++) {
+                world().method_8501(new class_2338(x, 63, z), class_2246.WATER.method_9564());
+                world().method_8501(new class_2338(x, 51, z), class_2246.field_10124.method_9564());
+                world().method_8501(new class_2338(x, 50, z), class_2246.field_10124.method_9564());
+            }
+        }
+        DiaryPersistentState.get(world()).setCooldownTicks(0);
+        List<String> out = run("tick 20");
+        assertTrue(entities(class_1542.class).isEmpty(), out.stream().filter(l -> l.contains("minecraft:item")).toList()::toString);
+        assertFalse(out.contains("[actionbar] Ты чувствуешь, что где-то рядом есть что-то важное..."));
     }
 
     @Test

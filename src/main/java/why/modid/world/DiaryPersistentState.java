@@ -9,6 +9,7 @@ import java.util.Set;
 import net.minecraft.class_10741;
 import net.minecraft.class_18;
 import net.minecraft.class_3218;
+import net.minecraft.class_5819;
 
 /**
  * Saved per world: which chunks were processed, which page numbers have spawned, and the spawn
@@ -18,7 +19,9 @@ public class DiaryPersistentState extends class_18 {
 
     private final Set<Long> processedChunks  = new HashSet<>();
     private final Set<Integer> spawnedPages  = new HashSet<>(); // какие страницы уже заспавнены
-    private int cooldownTicks = 0; // сколько тиков ждать до следующего спавна
+    // A new world waits the initial 2-4 minutes before page 1; a loaded one takes its saved value.
+    private int cooldownTicks = DiarySpawner.INITIAL_DELAY_MIN + class_5819.method_43047().method_43048(
+            DiarySpawner.INITIAL_DELAY_MAX - DiarySpawner.INITIAL_DELAY_MIN); // сколько тиков ждать до следующего спавна
 
     /**
      * The sets are stored as lists. Order is not kept, and duplicates collapse on load through

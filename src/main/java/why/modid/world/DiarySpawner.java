@@ -25,8 +25,8 @@ public class DiarySpawner {
     private static final int COOLDOWN_MAX_TICKS = 30000;
 
     // Начальная задержка, 2-4 минуты
-    private static final int INITIAL_DELAY_MIN = 2400;
-    private static final int INITIAL_DELAY_MAX = 4800;
+    static final int INITIAL_DELAY_MIN = 2400;
+    static final int INITIAL_DELAY_MAX = 4800;
 
     // Дистанция от игрока
     private static final int MIN_DISTANCE = 30;
@@ -150,7 +150,8 @@ public class DiarySpawner {
             int y = -1;
             // Scans down from the method_8624 height. It looks for a block and the block above it
             // that pass method_26215, with a block below that fails it and whose fluid state
-            // passes method_15769.
+            // passes method_15769. It stops at the first block below that is not air, so a point
+            // over water or lava is skipped, not put in a cave under it.
             int topY = world.method_8624(
                     class_2902.class_2903.field_13202, x, z);
 
@@ -171,6 +172,7 @@ public class DiarySpawner {
                     y = testY;
                     break;
                 }
+                if (!atBelow.method_26215()) break;
             }
 
             // -1 marks "not found", so only spots with y ≥ 0 are used.
