@@ -126,9 +126,11 @@ class MobEventsTest extends MobTest {
         assertEquals(1, count(run("tick 100"), "music.boss"), "again after leaving");
         run("attack " + MOD + "burned_erdrik 1000");
         StalkerEntity stalker = stalker("5.5 64 0.5");
-        run("sprint on", "tick 10", "sprint off");
+        List<String> chase = run("sprint on", "tick 10", "sprint off");
         assertTrue(targetsPlayer(stalker));
-        assertEquals(1, count(run("tick 100"), "[sound] " + MOD + "music.chase at 0.5 64.5 0.5"));
+        // the music check, every 100 ticks, may come on the tick the stalker hears the sprint
+        chase.addAll(run("tick 100"));
+        assertEquals(1, count(chase, "[sound] " + MOD + "music.chase at 0.5 64.5 0.5"));
         assertEquals(0, count(run("tick 200"), "music.chase"));
         assertTrue(printed(run("tp 3.5 64 7.5", "hurt 100"), "[sound] " + MOD + "music.death at 3.5 64.5 7.5"));
     }
