@@ -310,21 +310,17 @@ public class StalkerChatHandler {
                                           String message, int delayTicks, boolean stalkerNear) {
         // Відкладаємо через лічильник серверних тіків (50мс * delayTicks)
         final int[] counter = {delayTicks};
-        // The counter and the flag are one-element arrays because the lambda can only capture
-        // effectively final locals. The array gives it a cell it can change.
-        final boolean[] fired = {false};
+        // The counter is a one-element array because the lambda can only capture effectively
+        // final locals. The array gives it a cell it can change.
 
         // Each response waits in pendingResponses, run by the one end-of-tick listener, which drops
         // it once it has fired, so the message is sent exactly once.
         pendingResponses.add(() -> {
-            if (fired[0]) return true;
             // The counter drops before the test. With delayTicks 20, the message goes out at the
             // end of the 20th server tick, about one second at 20 ticks per second. With 59, it is
             // just under three seconds.
             counter[0]--;
             if (counter[0] <= 0) {
-                fired[0] = true;
-
                 if (stalkerNear) {
                     // Пишем сообщение в чат + звук в мире
                     player.method_7353(
@@ -357,7 +353,7 @@ public class StalkerChatHandler {
                         false);
                 }
             }
-            return fired[0];
+            return counter[0] <= 0;
         });
     }
 }
