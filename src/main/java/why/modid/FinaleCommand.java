@@ -320,7 +320,7 @@ public class FinaleCommand {
         // Pages 1 through 10 are required. Index 0 of DIARY_PAGES is never checked. The loop stops
         // at the first missing page and sends one message. The pages are only checked, not
         // consumed.
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= ModItems.TOTAL_PAGES; i++) {
             boolean found = false;
             // The whole inventory is rescanned for each page, so the cost is 10 times the
             // inventory size.

@@ -232,7 +232,7 @@ public class CursedAltarBlock extends class_2248 {
      */
     private class_1799 getRandomMissingPage(class_1657 player) {
         List<Integer> missing = new ArrayList<>();
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= ModItems.TOTAL_PAGES; i++) {
             boolean hasIt = false;
             for (int slot = 0; slot < player.method_31548().method_5439(); slot++) {
                 class_1799 stack = player.method_31548().method_5438(slot);

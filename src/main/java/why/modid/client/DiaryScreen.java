@@ -34,7 +34,7 @@ public class DiaryScreen extends class_437 {
         ).method_46434(this.field_22789 / 2 - 50, this.field_22790 - 40, 100, 20).method_46431());
 
         // Кнопка "ФИНАЛ" — появляется только когда собраны все 10 страниц
-        if (countCollected() >= 10) {
+        if (countCollected() >= ModItems.TOTAL_PAGES) {
             // The page count is read only when the screen is set up, so picking up the tenth page
             // while it is open shows no button until set-up runs again. Nothing here checks the
             // ritual state.
@@ -56,7 +56,7 @@ public class DiaryScreen extends class_437 {
         context.method_25294(0, 0, this.field_22789, this.field_22790, 0x80000000);
         context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFF4444);
 
-        int totalSlots = 10;
+        int totalSlots = ModItems.TOTAL_PAGES;
         int cols = 5;
         int rows = (int) Math.ceil((double) totalSlots / cols);
 
@@ -121,7 +121,7 @@ public class DiaryScreen extends class_437 {
     private int countCollected() {
         if (field_22787 == null || field_22787.field_1724 == null) return 0;
         int count = 0;
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= ModItems.TOTAL_PAGES; i++) {
             class_1799 stack = new class_1799(ModItems.DIARY_PAGES[i]);
             if (hasItemInInventory(stack)) count++;
         }

@@ -221,7 +221,7 @@ public class BurnedErdrikEntity extends class_1588 {
     protected void method_16077(class_3218 world, class_1282 source, boolean causedByPlayer) {
         super.method_16077(world, source, causedByPlayer);
         // Дроп: страницы дневника 1–10, 5 раз по 2 пепла, 3 Слезы Души
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= ModItems.TOTAL_PAGES; i++) {
             // Indices 1 to 10 are read, so DIARY_PAGES needs at least 11 entries; index 0 is never
             // dropped.
             this.method_5775(world, new net.minecraft.class_1799(why.modid.item.ModItems.DIARY_PAGES[i], 1));

@@ -55,7 +55,7 @@ public class DiarySpawner {
             DiaryPersistentState state = DiaryPersistentState.get(world);
 
             // Все страницы уже спавнены
-            if (state.getSpawnedPages().size() >= 10) continue;
+            if (state.getSpawnedPages().size() >= ModItems.TOTAL_PAGES) continue;
 
             // Кулдаун не истёк
             if (state.getCooldownTicks() > 0) {
@@ -81,7 +81,7 @@ public class DiarySpawner {
             int pageIndex = -1;
             // Page numbers are 1 to 10 and index DIARY_PAGES directly, so that array needs at
             // least 11 entries.
-            for (int i = 1; i <= 10; i++) {
+            for (int i = 1; i <= ModItems.TOTAL_PAGES; i++) {
                 if (!state.isPageSpawned(i)) {
                     pageIndex = i;
                     break;
@@ -123,7 +123,7 @@ public class DiarySpawner {
     }
 
     private static boolean playerHasPage(class_3222 player, int pageNumber) {
-        if (pageNumber < 1 || pageNumber > 10) return false;
+        if (pageNumber < 1 || pageNumber > ModItems.TOTAL_PAGES) return false;
         var targetItem = ModItems.DIARY_PAGES[pageNumber];
         if (targetItem == null) return false;
         for (int i = 0; i < player.method_31548().method_5439(); i++) {

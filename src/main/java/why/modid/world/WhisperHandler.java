@@ -89,7 +89,7 @@ public class WhisperHandler {
         int count = 0;
         // The break after the first match counts each page once, however many stacks hold it.
         // Index 0 of DIARY_PAGES is never read, so the array needs at least 11 entries.
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= ModItems.TOTAL_PAGES; i++) {
             for (int slot = 0; slot < player.method_31548().method_5439(); slot++) {
                 class_1799 stack = player.method_31548().method_5438(slot);
                 if (!stack.method_7960() && stack.method_7909() == ModItems.DIARY_PAGES[i]) {
