@@ -13,6 +13,7 @@ import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 
 import why.modid.HorrorModBYWHY;
+import why.modid.network.ScreamerPayload;
 import why.modid.sound.ModSounds;
 
 @Environment(EnvType.CLIENT)
@@ -110,7 +111,7 @@ public class ScreamerHandler {
                 if (pendingSecondHitDelay == 0) {
                     // The second hit runs at normal intensity with no layered sound. beginHit
                     // never schedules, so there is never a third hit.
-                    beginHit(pendingSecondType, 1, false);
+                    beginHit(pendingSecondType, ScreamerPayload.INTENSITY_NORMAL, false);
                 }
             }
 
@@ -124,13 +125,13 @@ public class ScreamerHandler {
 
             // Minor hits return here, before the mid-effect swap, so they never change texture or
             // replay a sound.
-            if (intensity == 0) {
+            if (intensity == ScreamerPayload.INTENSITY_MINOR) {
                 renderMinor(drawContext, w, h);
                 return;
             }
 
             // Mid-effect texture & jumpscare swap for major hits
-            if (intensity == 2 && !midSwapDone && screamerTicks <= midSwapAtTick) {
+            if (intensity == ScreamerPayload.INTENSITY_INTENSE && !midSwapDone && screamerTicks <= midSwapAtTick) {
                 midSwapDone = true;
                 currentTexture = pickOtherTexture(currentTexture);
                 class_3414 extra = SOUNDS_DEFAULT[RANDOM.nextInt(SOUNDS_DEFAULT.length)];
@@ -174,7 +175,7 @@ public class ScreamerHandler {
             return;
         }
 
-        int jitter = intensity == 2 ? 30 : 20;
+        int jitter = intensity == ScreamerPayload.INTENSITY_INTENSE ? 30 : 20;
         // Offset falls in [-jitter, jitter]. The maximum of 30 equals the border width, so the
         // strip left uncovered by the shift stays under the black frame.
         int shakeX = RANDOM.nextInt(jitter * 2 + 1) - jitter;
@@ -212,11 +213,11 @@ public class ScreamerHandler {
     }
 
     public static void trigger() {
-        trigger(0, 1);
+        trigger(ScreamerPayload.TYPE_DEFAULT, ScreamerPayload.INTENSITY_NORMAL);
     }
 
     public static void trigger(int type) {
-        trigger(type, 1);
+        trigger(type, ScreamerPayload.INTENSITY_NORMAL);
     }
 
     /**
@@ -225,7 +226,7 @@ public class ScreamerHandler {
      */
     public static void trigger(int type, int scareIntensity) {
         beginHit(type, scareIntensity, true);
-        if (scareIntensity == 2) {
+        if (scareIntensity == ScreamerPayload.INTENSITY_INTENSE) {
             // Major: schedule a second hit a few ticks later
             pendingSecondType = type;
             // The second hit comes 14 to 33 callbacks later. It is scheduled even if beginHit
@@ -246,10 +247,10 @@ public class ScreamerHandler {
 
         // Duration scales with intensity; minor hits are quick flashes
         int duration;
-        if (intensity == 0) {
+        if (intensity == ScreamerPayload.INTENSITY_MINOR) {
             // Minor lasts 10 to 19, major 55 to 99 and normal 40 to 79.
             duration = 10 + RANDOM.nextInt(10);
-        } else if (intensity == 2) {
+        } else if (intensity == ScreamerPayload.INTENSITY_INTENSE) {
             duration = 55 + RANDOM.nextInt(45);
         } else {
             duration = 40 + RANDOM.nextInt(40);
@@ -261,24 +262,24 @@ public class ScreamerHandler {
 
         // Types outside 1 to 7 fall back to the default pool.
         class_3414[] pool = switch (type) {
-            case 1 -> SOUNDS_CAVE;
-            case 2 -> SOUNDS_NIGHT;
-            case 3 -> SOUNDS_WATER;
-            case 4 -> SOUNDS_DEEP;
-            case 5 -> SOUNDS_HURT;
-            case 6 -> SOUNDS_MINE;
-            case 7 -> SOUNDS_SLEEP;
+            case ScreamerPayload.TYPE_CAVE -> SOUNDS_CAVE;
+            case ScreamerPayload.TYPE_NIGHT -> SOUNDS_NIGHT;
+            case ScreamerPayload.TYPE_WATER -> SOUNDS_WATER;
+            case ScreamerPayload.TYPE_DEEP -> SOUNDS_DEEP;
+            case ScreamerPayload.TYPE_HURT -> SOUNDS_HURT;
+            case ScreamerPayload.TYPE_MINE -> SOUNDS_MINE;
+            case ScreamerPayload.TYPE_SLEEP -> SOUNDS_SLEEP;
             default -> SOUNDS_DEFAULT;
         };
         class_3414 sound = pool[RANDOM.nextInt(pool.length)];
         // Pitch falls in 0.4 to 1.2. The layered sound uses 0.8 times that, which gives 0.32 to
         // 0.96.
         float pitch = 0.4f + RANDOM.nextFloat() * 0.8f;
-        float volume = intensity == 0 ? 1.0f : 2.5f;
+        float volume = intensity == ScreamerPayload.INTENSITY_MINOR ? 1.0f : 2.5f;
         client.field_1724.method_5783(sound, volume, pitch);
 
         // Minor hits stay quiet — only jump scares layer a second sound
-        if (withSecondarySound && intensity != 0 && RANDOM.nextFloat() < 0.7f) {
+        if (withSecondarySound && intensity != ScreamerPayload.INTENSITY_MINOR && RANDOM.nextFloat() < 0.7f) {
             class_3414 second = SECONDARY_SOUNDS[RANDOM.nextInt(SECONDARY_SOUNDS.length)];
             client.field_1724.method_5783(second, 1.5f, pitch * 0.8f);
         }

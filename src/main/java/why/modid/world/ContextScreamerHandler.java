@@ -16,6 +16,7 @@ import net.minecraft.class_3965;
 
 import why.modid.HorrorModBYWHY;
 import why.modid.network.SanityNetwork;
+import why.modid.network.ScreamerPayload;
 
 /**
  * Every 100 ticks, seven conditions are checked for each overworld player. Each met condition
@@ -34,13 +35,13 @@ public class ContextScreamerHandler {
     private static final Map<Integer, Integer> COOLDOWNS = new HashMap<>();
 
     static {
-        COOLDOWNS.put(1, 4800);  // В пещере — 4 мин
-        COOLDOWNS.put(2, 6000);  // Ночью на поверхности — 5 мин
-        COOLDOWNS.put(3, 7200);  // В воде — 6 мин
-        COOLDOWNS.put(4, 9600);  // Глубоко под землёй — 8 мин
-        COOLDOWNS.put(5, 8400);  // Ранен, здоровье меньше половины — 7 мин
-        COOLDOWNS.put(6, 7200);  // Смотрит на особый блок — 6 мин
-        COOLDOWNS.put(7, 12000); // Игрок спит — реже всего
+        COOLDOWNS.put(ScreamerPayload.TYPE_CAVE, 4800);  // В пещере — 4 мин
+        COOLDOWNS.put(ScreamerPayload.TYPE_NIGHT, 6000);  // Ночью на поверхности — 5 мин
+        COOLDOWNS.put(ScreamerPayload.TYPE_WATER, 7200);  // В воде — 6 мин
+        COOLDOWNS.put(ScreamerPayload.TYPE_DEEP, 9600);  // Глубоко под землёй — 8 мин
+        COOLDOWNS.put(ScreamerPayload.TYPE_HURT, 8400);  // Ранен, здоровье меньше половины — 7 мин
+        COOLDOWNS.put(ScreamerPayload.TYPE_MINE, 7200);  // Смотрит на особый блок — 6 мин
+        COOLDOWNS.put(ScreamerPayload.TYPE_SLEEP, 12000); // Игрок спит — реже всего
     }
 
     // Вероятность события при выполнении условия (5%)
@@ -72,29 +73,29 @@ public class ContextScreamerHandler {
 
         // 1 — Глубоко в пещере (Y < 50, низкий уровень света)
         if (y < 50 && world.method_22339(pos) < 6) {
-            tryTrigger(player, 1);
+            tryTrigger(player, ScreamerPayload.TYPE_CAVE);
         }
 
         // 2 — Ночью на поверхности (Y > 60, ночь, свет < 10)
         if (world.method_23886() && y > 60 && world.method_22339(pos) < 10) {
-            tryTrigger(player, 2);
+            tryTrigger(player, ScreamerPayload.TYPE_NIGHT);
         }
 
         // 3 — В воде
         if (player.method_5799() || player.method_5869()) {
-            tryTrigger(player, 3);
+            tryTrigger(player, ScreamerPayload.TYPE_WATER);
         }
 
         // 4 — Глубоко под землёй (Y < 20)
         if (y < 20) {
             // Every y below 20 also meets type 1's y < 50 test, so both can roll together in low
             // light.
-            tryTrigger(player, 4);
+            tryTrigger(player, ScreamerPayload.TYPE_DEEP);
         }
 
         // 5 — Только что получил урон и здоровье меньше половины
         if (player.field_6235 > 0 && player.method_6032() < player.method_6063() / 2.0f) {
-            tryTrigger(player, 5);
+            tryTrigger(player, ScreamerPayload.TYPE_HURT);
         }
 
         // 6 — Смотрит на особый блок
@@ -110,13 +111,13 @@ public class ContextScreamerHandler {
                     || block == class_2246.field_29220
                     || block == class_2246.field_10080
                     || block == class_2246.field_29030) {
-                tryTrigger(player, 6);
+                tryTrigger(player, ScreamerPayload.TYPE_MINE);
             }
         }
 
         // 7 — Игрок спит
         if (player.method_6113()) {
-            tryTrigger(player, 7);
+            tryTrigger(player, ScreamerPayload.TYPE_SLEEP);
         }
     }
 
