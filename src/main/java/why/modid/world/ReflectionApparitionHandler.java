@@ -45,8 +45,8 @@ public class ReflectionApparitionHandler {
                     UUID id = player.method_5667();
 
                     if (!playerCooldowns.containsKey(id)) {
-                        // Uses the same 9600 as COOLDOWN_MIN, giving 9600 to 23999 ticks.
-                        int initialCooldown = 9600 + RANDOM.nextInt(COOLDOWN_MAX - 9600);
+                        // Gives 9600 to 23999 ticks.
+                        int initialCooldown = COOLDOWN_MIN + RANDOM.nextInt(COOLDOWN_MAX - COOLDOWN_MIN);
                         playerCooldowns.put(id, initialCooldown);
                         continue;
                     }

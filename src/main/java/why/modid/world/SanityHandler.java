@@ -132,7 +132,7 @@ public class SanityHandler {
                         // setSanity is called only on a nonzero delta, so unchanged sanity does
                         // not touch the stored state. The value is clamped to 0..100 both here and
                         // in setSanity.
-                        newSanity = Math.max(0, Math.min(100, current + delta));
+                        newSanity = Math.max(SanityState.MIN_SANITY, Math.min(SanityState.MAX_SANITY, current + delta));
                         state.setSanity(id, newSanity);
                     }
 
