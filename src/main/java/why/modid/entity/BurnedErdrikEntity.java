@@ -188,7 +188,7 @@ public class BurnedErdrikEntity extends class_1588 {
             double x = this.method_23317() + Math.cos(angle) * dist;
             double z = this.method_23321() + Math.sin(angle) * dist;
 
-            ShadowEntity shadow = (ShadowEntity) ModEntities.SHADOW.method_5883(world, class_3730.field_16471);
+            ShadowEntity shadow = ModEntities.SHADOW.method_5883(world, class_3730.field_16471);
             // A shadow that fails to be created is skipped along with its smoke, so fewer than
             // three may appear.
             if (shadow != null) {

@@ -128,7 +128,7 @@ public class PeripheralStalkerHandler {
         if (!world.method_8320(pos).method_26215()) return;
         if (!world.method_8320(pos.method_10084()).method_26215()) return;
 
-        StalkerEntity stalker = (StalkerEntity)ModEntities.STALKER
+        StalkerEntity stalker = ModEntities.STALKER
                 .method_5883(world, class_3730.field_16467);
         if (stalker == null) return;
 

@@ -104,7 +104,7 @@ public class ReflectionApparitionHandler {
             if (!world.method_8320(pos).method_26215()) continue;
             if (!world.method_8320(pos.method_10084()).method_26215()) continue;
 
-            ReflectionEntity reflection = (ReflectionEntity) ModEntities.REFLECTION
+            ReflectionEntity reflection = ModEntities.REFLECTION
                     .method_5883(world, net.minecraft.class_3730.field_16467);
             // A null from method_5883 also just uses up an attempt.
             if (reflection == null) continue;

@@ -66,7 +66,7 @@ public class ReflectionSpawner {
 
                     if (!world.method_8320(pos).method_26215()) continue;
 
-                    ReflectionEntity reflection = (ReflectionEntity) ModEntities.REFLECTION
+                    ReflectionEntity reflection = ModEntities.REFLECTION
                             .method_5883(world, net.minecraft.class_3730.field_16467);
 
                     if (reflection != null) {

@@ -82,7 +82,7 @@ public class ShadowSpawnHandler {
             if (!world.method_8320(pos).method_26215()) continue;
             if (world.method_22339(pos) > 4) continue;
 
-            ShadowEntity shadow = (ShadowEntity) ModEntities.SHADOW
+            ShadowEntity shadow = ModEntities.SHADOW
                     .method_5883(world, net.minecraft.class_3730.field_16467);
             if (shadow == null) continue;
 

@@ -121,7 +121,7 @@ public class StalkerJoinHandler {
         // marked as joined.
         if (world.method_8320(spawnPos).method_26215()) {
             StalkerEntity stalker =
-                    (StalkerEntity) ModEntities.STALKER.method_5883(world, class_3730.field_16467);
+                    ModEntities.STALKER.method_5883(world, class_3730.field_16467);
             if (stalker != null) {
                 stalker.method_5808(x, y, z, RANDOM.nextFloat() * 360f, 0f);
                 // StalkerLookHandler looks for this tag to trigger a screamer and remove this
