@@ -5,7 +5,6 @@ import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
-import net.minecraft.class_310;
 import net.minecraft.class_3417;
 import net.minecraft.class_433;
 
@@ -27,27 +26,26 @@ public class NoPauseHandler {
             if (!ChaseState.isActive()) return;
 
             // Only the pause screen is closed; other screens stay open during a chase.
-            class_310 mc = client;
-            if (mc.field_1724 == null) return;
+            if (client.field_1724 == null) return;
 
             // Меню паузы
-            if (!(mc.field_1755 instanceof class_433)) return;
+            if (!(client.field_1755 instanceof class_433)) return;
 
             // Принудительно закрываем меню
-            mc.method_1507(null);
+            client.method_1507(null);
 
             // Сообщение с кулдауном (40 тиков = 2 секунды)
             if (messageCooldown <= 0) {
                 // The menu is closed on every tick, but the message and sound repeat at most once
                 // per cooldown.
                 messageCooldown = 40;
-                mc.field_1724.method_7353(
+                client.field_1724.method_7353(
                         class_2561.method_43470("§4Отсюда не убежать в меню.")
                                 .method_27692(class_124.field_1079),
                         true // action bar
                 );
                 // Раздражающий звук
-                mc.field_1724.method_5783(class_3417.field_24064, 1.0f, 0.6f);
+                client.field_1724.method_5783(class_3417.field_24064, 1.0f, 0.6f);
             }
         });
     }

@@ -36,8 +36,6 @@ public class DiaryPageItem extends class_1792 {
 
     @Override
     public class_1269 method_7836(class_1937 world, class_1657 player, class_1268 hand) {
-        player.method_5998(hand);
-
         // Sound, chat lines and the page count run only when world.method_8608() is false. The
         // return value below is the same either way.
         if (!world.method_8608()) {

@@ -33,8 +33,7 @@ public class ReflectionSpawner {
 
                     // This counts every player in the world, so the 48-block neighbour query runs
                     // only when someone else is present. Any other player nearby skips this one.
-                    int nearbyPlayers = world.method_18456().size();
-                    if (nearbyPlayers > 1) {
+                    if (world.method_18456().size() > 1) {
                         java.util.List<net.minecraft.class_3222> others = world.method_8390(net.minecraft.class_3222.class,
                                 player.method_5829().method_1014(48.0),
                                 p -> p != player);

@@ -7,7 +7,6 @@ import java.util.UUID;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
-import net.minecraft.class_1282;
 import net.minecraft.class_1291;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
@@ -66,9 +65,8 @@ public class StalkerHitEffectHandler {
             // Only players are tracked. Other entities hit by a Stalker are ignored.
             if (!(entity instanceof class_3222 player)) return;
 
-            class_1282 dmg = source;
             // Only damage whose source resolves to a StalkerEntity applies the effects.
-            if (!(dmg.method_5529() instanceof StalkerEntity)) return;
+            if (!(source.method_5529() instanceof StalkerEntity)) return;
 
             applyEffects(player);
         });

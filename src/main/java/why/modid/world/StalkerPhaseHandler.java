@@ -179,8 +179,7 @@ public class StalkerPhaseHandler {
      */
     private static void startHunting(StalkerEntity stalker, class_3222 target, PhaseInfo info) {
         info.phase = Phase.HUNTING;
-        int huntingTicks = HUNTING_MIN_TICKS + RANDOM.nextInt(HUNTING_MAX_TICKS - HUNTING_MIN_TICKS);
-        info.ticksLeft = huntingTicks;
+        info.ticksLeft = HUNTING_MIN_TICKS + RANDOM.nextInt(HUNTING_MAX_TICKS - HUNTING_MIN_TICKS);
 
         stalker.method_5977(false);
         stalker.method_5875(false);
