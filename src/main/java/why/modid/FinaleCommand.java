@@ -1,6 +1,7 @@
 package why.modid;
 
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.class_124;
@@ -268,14 +269,14 @@ public class FinaleCommand {
     return FearConfigState.get(server.method_30002());
 }
 
-    private static int setJumpscares(CommandContext<class_2168> ctx, boolean on) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int setJumpscares(CommandContext<class_2168> ctx, boolean on) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         config(player).setJumpscaresEnabled(on);
         player.method_7353(class_2561.method_43470(on ? "§aСкримеры включены." : "§7Скримеры выключены."), false);
         return 1;
     }
 
-    private static int setAmbient(CommandContext<class_2168> ctx, boolean on) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int setAmbient(CommandContext<class_2168> ctx, boolean on) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         config(player).setAmbientScaresEnabled(on);
         player.method_7353(class_2561.method_43470(on ? "§aФоновые испуги включены." : "§7Фоновые испуги выключены."), false);
@@ -285,7 +286,7 @@ public class FinaleCommand {
     /**
      * The presets pass 50, 100 or 175. No other value reaches here from the command tree.
      */
-    private static int setIntensity(CommandContext<class_2168> ctx, int percent) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int setIntensity(CommandContext<class_2168> ctx, int percent) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         config(player).setIntensityPercent(percent);
         player.method_7353(class_2561.method_43470("§7Частота испугов: §f" + percent + "%"), false);
@@ -295,7 +296,7 @@ public class FinaleCommand {
     /**
      * Both the bare /horrormod_config and its status subcommand end up here.
      */
-    private static int showStatus(CommandContext<class_2168> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int showStatus(CommandContext<class_2168> ctx) throws CommandSyntaxException {
         class_3222 player = ctx.getSource().method_9207();
         FearConfigState state = config(player);
         player.method_7353(class_2561.method_43470("§6=== Настройки The Burned One ==="), false);

@@ -170,7 +170,7 @@ public class OmenEngine {
         if (omen.uniqueNearbyType() != null) {
             // The check runs after the chance roll, so it only costs a world query on attempts
             // that would otherwise fire.
-            java.util.List<? extends class_1297> nearby = world.method_8390(
+            List<? extends class_1297> nearby = world.method_8390(
                     omen.uniqueNearbyType(),
                     player.method_5829().method_1014(omen.uniqueNearbyRadius()),
                     e -> true);

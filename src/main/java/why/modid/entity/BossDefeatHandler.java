@@ -30,14 +30,14 @@ public class BossDefeatHandler {
             // only to a class_3222 attacker.
             class_1297 attacker = damageSource.method_5529();
             if (attacker instanceof class_3222 player) {
-                why.modid.world.RitualState.get(world).reset();
+                RitualState.get(world).reset();
                 // An empty message, sent first, puts a blank line above the defeat text.
                 player.method_7353(class_2561.method_43470(""), false);
                 player.method_7353(class_2561.method_43470("§5§lЭРДРИК ПОВЕРЖЕН.").method_27692(class_124.field_1064), false);
                 player.method_7353(class_2561.method_43470("§7Его душа рассыпалась на осколки.").method_27692(class_124.field_1080), false);
-                why.modid.world.StalkerJoinHandler.grantAdvancement(player, "erdrik_slain");
+                StalkerJoinHandler.grantAdvancement(player, "erdrik_slain");
             } else {
-                why.modid.world.RitualState.get(world).reset();
+                RitualState.get(world).reset();
             }
         });
     }

@@ -33,7 +33,7 @@ public class BurnedErdrikEntity extends class_1588 {
     private int attackCooldown = 0;
     private int summonCooldown = 0;
 
-    public BurnedErdrikEntity(class_1299<? extends class_1588> entityType, net.minecraft.class_1937 world) {
+    public BurnedErdrikEntity(class_1299<? extends class_1588> entityType, class_1937 world) {
         super(entityType, world);
         this.field_6194 = 500;
         this.bossBar = new class_3213(
@@ -76,7 +76,7 @@ public class BurnedErdrikEntity extends class_1588 {
         bossBar.method_5408(this.method_6032() / this.method_6063());
         // Players are added while they are closer than 64 blocks, but none are removed here.
         // Removal happens only in method_5742.
-        for (net.minecraft.class_1657 p : world.method_18456()) {
+        for (class_1657 p : world.method_18456()) {
             if (p instanceof class_3222 sp && this.method_5739(p) < 64) {
                 bossBar.method_14088(sp);
             }
@@ -109,7 +109,7 @@ public class BurnedErdrikEntity extends class_1588 {
         if (this.summonCooldown > 0) this.summonCooldown--;
 
         // Способность атаки (бросок огня)
-        net.minecraft.class_1657 target = world.method_18460(this, 48.0);
+        class_1657 target = world.method_18460(this, 48.0);
         // The lookup reaches 48 blocks, but the fire attack needs the target under 20. Shadows
         // need only a target within 48.
         if (target != null && this.attackCooldown <= 0 && this.method_5739(target) < 20) {
@@ -126,7 +126,7 @@ public class BurnedErdrikEntity extends class_1588 {
         }
     }
 
-    private void performFireAttack(class_3218 world, net.minecraft.class_1657 target) {
+    private void performFireAttack(class_3218 world, class_1657 target) {
         // Звук перед броском
         world.method_8396(null, this.method_24515(),
                 class_3417.field_14970,
@@ -142,7 +142,7 @@ public class BurnedErdrikEntity extends class_1588 {
         // Prevents division by zero when the target overlaps the boss. The direction then shrinks
         // to nearly zero, and every flame sits on the boss.
         if (len < 0.001) len = 1.0;
-        net.minecraft.class_243 dir = new net.minecraft.class_243(dx / len, dy / len, dz / len);
+        class_243 dir = new class_243(dx / len, dy / len, dz / len);
 
         // Flames are placed at 1-block steps for 15 blocks along the direction, whatever the real
         // distance to the target.
@@ -174,7 +174,7 @@ public class BurnedErdrikEntity extends class_1588 {
 
         // The message goes to method_5968's target if it is a player. That may differ from the
         // nearest player that triggered the summon.
-        net.minecraft.class_1657 target = (this.method_5968() instanceof class_3222 sp) ? sp : null;
+        class_1657 target = (this.method_5968() instanceof class_3222 sp) ? sp : null;
         if (target != null) {
             target.method_7353(class_2561.method_43470(
                     "§4§lЭрдрик призывает тени!"), true);
@@ -224,12 +224,12 @@ public class BurnedErdrikEntity extends class_1588 {
         for (int i = 1; i <= ModItems.TOTAL_PAGES; i++) {
             // Indices 1 to 10 are read, so DIARY_PAGES needs at least 11 entries; index 0 is never
             // dropped.
-            this.method_5775(world, new net.minecraft.class_1799(why.modid.item.ModItems.DIARY_PAGES[i], 1));
+            this.method_5775(world, new class_1799(ModItems.DIARY_PAGES[i], 1));
         }
         for (int i = 0; i < 5; i++) {
-            this.method_5775(world, new net.minecraft.class_1799(why.modid.item.ModItems.ASH, 2));
+            this.method_5775(world, new class_1799(ModItems.ASH, 2));
         }
-        this.method_5775(world, new net.minecraft.class_1799(why.modid.item.ModItems.SOUL_TEARS, 3));
+        this.method_5775(world, new class_1799(ModItems.SOUL_TEARS, 3));
     }
 
 }

@@ -7,6 +7,12 @@ import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.class_1293;
+import net.minecraft.class_1294;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_3417;
+import net.minecraft.class_3419;
 
 import why.modid.HorrorModBYWHY;
 import why.modid.network.SanityNetwork;
@@ -41,10 +47,10 @@ public class RandomScreamerHandler {
     public static void register() {
         ServerLifecycleEvents.SERVER_STOPPED.register(server -> playerCooldowns.clear());
         ServerTickEvents.END_SERVER_TICK.register(server -> {
-            for (net.minecraft.class_3218 world : server.method_3738()) {
-                if (!world.method_27983().equals(net.minecraft.class_3218.field_25179)) continue;
+            for (class_3218 world : server.method_3738()) {
+                if (!world.method_27983().equals(class_3218.field_25179)) continue;
 
-                for (net.minecraft.class_3222 player : world.method_18456()) {
+                for (class_3222 player : world.method_18456()) {
                     // Players skipped here keep their remaining delay unchanged until they are
                     // processed again.
                     if (player.method_68878() || player.method_7325()) continue;
@@ -73,11 +79,11 @@ public class RandomScreamerHandler {
 
                     // Отправляем скример
                     SanityNetwork.sendScreamer(player);
-                    player.method_6092(new net.minecraft.class_1293(
-                            net.minecraft.class_1294.field_5916, 60, 0, false, false, true));
+                    player.method_6092(new class_1293(
+                            class_1294.field_5916, 60, 0, false, false, true));
                     world.method_8396(null, player.method_24515(),
-                            net.minecraft.class_3417.field_14713,
-                            net.minecraft.class_3419.field_15256, 1.0F, 0.5F);
+                            class_3417.field_14713,
+                            class_3419.field_15256, 1.0F, 0.5F);
 
                     HorrorModBYWHY.LOGGER.info(
                             "[HorrorMod] Случайный скример для игрока {}", player.method_5477().getString());

@@ -1,12 +1,22 @@
 package why.modid.world;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.class_2338;
+import net.minecraft.class_2398;
+import net.minecraft.class_2561;
+import net.minecraft.class_2902;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_3417;
+import net.minecraft.class_3419;
+import net.minecraft.class_3730;
 
 import why.modid.entity.ModEntities;
 import why.modid.entity.ReflectionEntity;
@@ -37,10 +47,10 @@ public class ReflectionApparitionHandler {
             if (tickCounter < CHECK_INTERVAL) return;
             tickCounter = 0;
 
-            for (net.minecraft.class_3218 world : server.method_3738()) {
-                if (!world.method_27983().equals(net.minecraft.class_3218.field_25179)) continue;
+            for (class_3218 world : server.method_3738()) {
+                if (!world.method_27983().equals(class_3218.field_25179)) continue;
 
-                for (net.minecraft.class_3222 player : world.method_18456()) {
+                for (class_3222 player : world.method_18456()) {
                     if (player.method_68878() || player.method_7325()) continue;
                     UUID id = player.method_5667();
 
@@ -80,8 +90,8 @@ public class ReflectionApparitionHandler {
      * box, so one area gets at most one. Otherwise it tries up to 20 positions and spawns at the
      * first that fits.
      */
-    private static boolean trySpawn(net.minecraft.class_3222 player, net.minecraft.class_3218 world) {
-        java.util.List<ReflectionEntity> existing = world.method_8390(
+    private static boolean trySpawn(class_3222 player, class_3218 world) {
+        List<ReflectionEntity> existing = world.method_8390(
                 ReflectionEntity.class,
                 player.method_5829().method_1014(96.0),
                 e -> true
@@ -96,8 +106,8 @@ public class ReflectionApparitionHandler {
             double distance = 10 + RANDOM.nextDouble() * 10;
             int x = (int)(player.method_23317() - Math.sin(angle) * distance);
             int z = (int)(player.method_23321() + Math.cos(angle) * distance);
-            int y = world.method_8624(net.minecraft.class_2902.class_2903.field_13202, x, z);
-            net.minecraft.class_2338 pos = new net.minecraft.class_2338(x, y, z);
+            int y = world.method_8624(class_2902.class_2903.field_13202, x, z);
+            class_2338 pos = new class_2338(x, y, z);
 
             // Both pos and pos.method_10084() must pass method_26215, and a failure moves on to
             // the next attempt.
@@ -105,7 +115,7 @@ public class ReflectionApparitionHandler {
             if (!world.method_8320(pos.method_10084()).method_26215()) continue;
 
             ReflectionEntity reflection = ModEntities.REFLECTION
-                    .method_5883(world, net.minecraft.class_3730.field_16467);
+                    .method_5883(world, class_3730.field_16467);
             // A null from method_5883 also just uses up an attempt.
             if (reflection == null) continue;
 
@@ -120,12 +130,12 @@ public class ReflectionApparitionHandler {
             reflection.method_5636(yaw);
 
             world.method_8649(reflection);
-            world.method_65096(net.minecraft.class_2398.field_23114,
+            world.method_65096(class_2398.field_23114,
                     x + 0.5, y + 1, z + 0.5, 30, 0.5, 1.0, 0.5, 0.05);
             world.method_8396(null, player.method_24515(),
-                    net.minecraft.class_3417.field_14967,
-                    net.minecraft.class_3419.field_15256, 0.8f, 0.6f);
-            player.method_7353(net.minecraft.class_2561.method_43470(
+                    class_3417.field_14967,
+                    class_3419.field_15256, 0.8f, 0.6f);
+            player.method_7353(class_2561.method_43470(
                     "§7Что-то появилось рядом..."), true);
             return true;
         }

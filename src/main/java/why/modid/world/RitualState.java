@@ -6,11 +6,18 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.HashSet;
 import java.util.Set;
 
+import net.minecraft.class_10741;
+import net.minecraft.class_1792;
+import net.minecraft.class_18;
+import net.minecraft.class_2960;
+import net.minecraft.class_3218;
+import net.minecraft.class_7923;
+
 /**
  * Holds a per-world set of ingredient item ids plus a completion flag; get() reads it from the
  * given world's storage.
  */
-public class RitualState extends net.minecraft.class_18 {
+public class RitualState extends class_18 {
 
     // Хранит строки вида "minecraft:bone", "minecraft:ender_eye" и т.д.
     private final Set<String> ingredients = new HashSet<>();
@@ -19,8 +26,8 @@ public class RitualState extends net.minecraft.class_18 {
     /**
      * Items are compared by registry id string, so the check holds across save and load.
      */
-    public boolean hasIngredient(net.minecraft.class_1792 item) {
-        net.minecraft.class_2960 id = net.minecraft.class_7923.field_41178.method_10221(item);
+    public boolean hasIngredient(class_1792 item) {
+        class_2960 id = class_7923.field_41178.method_10221(item);
         return ingredients.contains(id.toString());
     }
 
@@ -28,8 +35,8 @@ public class RitualState extends net.minecraft.class_18 {
      * Adding an item already present leaves the set unchanged, so getIngredientCount counts
      * distinct items. Every mutator ends with method_80().
      */
-    public void addIngredient(net.minecraft.class_1792 item) {
-        net.minecraft.class_2960 id = net.minecraft.class_7923.field_41178.method_10221(item);
+    public void addIngredient(class_1792 item) {
+        class_2960 id = class_7923.field_41178.method_10221(item);
         ingredients.add(id.toString());
         method_80();
     }
@@ -66,10 +73,10 @@ public class RitualState extends net.minecraft.class_18 {
         return state;
     }));
 
-    private static final net.minecraft.class_10741<RitualState> TYPE =
-            new net.minecraft.class_10741("horror_mod_ritual", RitualState::new, CODEC, null);
+    private static final class_10741<RitualState> TYPE =
+            new class_10741<>("horror_mod_ritual", RitualState::new, CODEC, null);
 
-    public static RitualState get(net.minecraft.class_3218 world) {
+    public static RitualState get(class_3218 world) {
         return world.method_17983().method_17924(TYPE);
     }
 }

@@ -8,6 +8,11 @@ import java.util.UUID;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.class_2338;
+import net.minecraft.class_238;
+import net.minecraft.class_2561;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 
 import why.modid.entity.StalkerEntity;
 import why.modid.network.SanityNetwork;
@@ -50,8 +55,8 @@ public class SanityHandler {
             // unlike the spawn handlers there is no world-key filter.
             SanityState state = SanityState.get(server.method_30002());
 
-            for (net.minecraft.class_3218 world : server.method_3738()) {
-                for (net.minecraft.class_3222 player : world.method_18456()) {
+            for (class_3218 world : server.method_3738()) {
+                for (class_3222 player : world.method_18456()) {
                     if (player.method_68878() || player.method_7325()) continue;
 
                     UUID id = player.method_5667();
@@ -59,7 +64,7 @@ public class SanityHandler {
                     int current = state.getSanity(id);
                     int delta = 0;
 
-                    net.minecraft.class_2338 playerPos = player.method_24515();
+                    class_2338 playerPos = player.method_24515();
 
                     // true — вокруг игрока темно
                     int lightLevel = world.method_22339(playerPos);
@@ -71,7 +76,7 @@ public class SanityHandler {
                     boolean isBright = lightLevel > 10;
 
                     // true — стоит Stalker рядом
-                    net.minecraft.class_238 searchBox = player.method_5829().method_1014(24.0);
+                    class_238 searchBox = player.method_5829().method_1014(24.0);
                     List<StalkerEntity> stalkers = world.method_8390(StalkerEntity.class, searchBox, e -> true);
                     boolean stalkerNear = !stalkers.isEmpty();
 
@@ -157,7 +162,7 @@ public class SanityHandler {
     }
 
     /** Периодически вызывает галлюцинации при очень низком рассудке */
-    private static void applyLowSanityEffects(net.minecraft.class_3222 player, Counters c, int sanity) {
+    private static void applyLowSanityEffects(class_3222 player, Counters c, int sanity) {
         // hallucinationTicks is not reset when sanity rises to 20 or above, so a later drop
         // resumes from the partial count. Below 20 a message goes out every 10 passes.
         if (sanity < 20) {
@@ -171,7 +176,7 @@ public class SanityHandler {
                         "§4Он уже здесь.",
                         "§4Я чувствую твой страх..."
                 };
-                player.method_7353(net.minecraft.class_2561.method_43470(
+                player.method_7353(class_2561.method_43470(
                         hallucinations[player.method_59922().method_43048(hallucinations.length)]), true);
             }
         }

@@ -1,15 +1,23 @@
 package why.modid.world;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public class SanityState extends net.minecraft.class_18 {
+import net.minecraft.class_10741;
+import net.minecraft.class_18;
+import net.minecraft.class_3218;
+
+public class SanityState extends class_18 {
 
     public static final int MAX_SANITY = 100;
     public static final int MIN_SANITY = 0;
 
     /** UUID игрока → текущий рассудок */
-    private final Map<UUID, Integer> sanities = new java.util.HashMap<>();
+    private final Map<UUID, Integer> sanities = new HashMap<>();
 
     public int getSanity(UUID uuid) {
         // Players with no entry read as MAX_SANITY, so everyone starts at 100.
@@ -27,15 +35,15 @@ public class SanityState extends net.minecraft.class_18 {
         setSanity(uuid, getSanity(uuid) + delta);
     }
 
-    private static final com.mojang.serialization.Codec<SanityState> CODEC =
-            com.mojang.serialization.codecs.RecordCodecBuilder.create(inst -> inst.group(
-                    com.mojang.serialization.Codec.unboundedMap(
-                            com.mojang.serialization.Codec.STRING,
-                            com.mojang.serialization.Codec.INT
+    private static final Codec<SanityState> CODEC =
+            RecordCodecBuilder.create(inst -> inst.group(
+                    Codec.unboundedMap(
+                            Codec.STRING,
+                            Codec.INT
                     ).fieldOf("Sanities").forGetter(s -> {
                         // UUID keys are written in string form because the codec map uses STRING
                         // keys.
-                        java.util.Map<String, Integer> map = new java.util.HashMap<>();
+                        Map<String, Integer> map = new HashMap<>();
                         s.sanities.forEach((k, v) -> map.put(k.toString(), v));
                         return map;
                     })
@@ -50,10 +58,10 @@ public class SanityState extends net.minecraft.class_18 {
                 return state;
             }));
 
-    private static final net.minecraft.class_10741<SanityState> TYPE =
-            new net.minecraft.class_10741("horror_mod_sanity", SanityState::new, CODEC, null);
+    private static final class_10741<SanityState> TYPE =
+            new class_10741<>("horror_mod_sanity", SanityState::new, CODEC, null);
 
-    public static SanityState get(net.minecraft.class_3218 world) {
+    public static SanityState get(class_3218 world) {
         return world.method_17983().method_17924(TYPE);
     }
 }
