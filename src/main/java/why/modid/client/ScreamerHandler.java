@@ -158,12 +158,12 @@ public class ScreamerHandler {
             int size = Math.max(16, Math.min(w, h) / 4);
             // The max(1, ...) keeps the nextInt bound positive when the portrait is wider than the
             // screen, which pins it to 0.
-            int side = RANDOM.nextInt(Math.max(1, w - size));
+            int x = RANDOM.nextInt(Math.max(1, w - size));
             int y = RANDOM.nextInt(Math.max(1, h - size));
             int a = 0x50 + RANDOM.nextInt(0x40);
-            drawContext.method_25290(class_10799.field_56883, currentTexture, side, y, 0.0F, 0.0F, size, size, size, size);
+            drawContext.method_25290(class_10799.field_56883, currentTexture, x, y, 0.0F, 0.0F, size, size, size, size);
             // A black overlay with alpha 0x50 to 0x8F dims the portrait just drawn.
-            drawContext.method_25294(side, y, side + size, y + size, a << 24);
+            drawContext.method_25294(x, y, x + size, y + size, a << 24);
         }
     }
 

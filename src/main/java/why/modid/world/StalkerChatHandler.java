@@ -56,7 +56,7 @@ public class StalkerChatHandler {
      * The value is never negative. It is reset to 0 rather than removed, so a player's key stays
      * until the server stops.
      */
-    private static final Map<UUID, Integer> playerInsultCount = new HashMap<>(); // мат → счётчик
+    private static final Map<UUID, Integer> playerProfanityCount = new HashMap<>(); // мат → счётчик
     private static final long COOLDOWN_MS = 5000;
     /** Replies waiting for their tick; each returns true once it has fired and is then dropped. */
     private static final List<BooleanSupplier> pendingResponses = new ArrayList<>();
@@ -160,7 +160,7 @@ public class StalkerChatHandler {
             // cooldowns, profanity counts and waiting replies from carrying into the next server
             // started in the same process.
             playerCooldowns.clear();
-            playerInsultCount.clear();
+            playerProfanityCount.clear();
             pendingResponses.clear();
         });
     }
@@ -234,14 +234,14 @@ public class StalkerChatHandler {
 
             // A message is counted only when a reply is being picked, that is, after the cooldown
             // and the chance roll. The count is kept per player until the server stops.
-            int count = playerInsultCount.getOrDefault(id, 0) + 1;
-            playerInsultCount.put(id, count);
+            int count = playerProfanityCount.getOrDefault(id, 0) + 1;
+            playerProfanityCount.put(id, count);
 
             // The fifth counted message gets the shout and the count goes back to 0, so the sixth
             // starts again at 1.
             if (count >= 5) {
                 // Сбрасываем счётчик
-                playerInsultCount.put(id, 0);
+                playerProfanityCount.put(id, 0);
                 return "§4<Stalker> §4§lЗАТКНИСЬ. Я ИДУ ЗА ТОБОЙ.";
             }
             return pick(RESPONSES_TO_PROFANITY);
