@@ -21,7 +21,7 @@ public class ShadowRenderer extends class_927<ShadowEntity, class_10086, class_6
 
     public ShadowRenderer(class_5617.class_5618 context) {
         // Built from the same model layer as the Stalker and Weeper renderers.
-        super(context, new class_623(context.method_32167(class_5602.field_27638)), 0.3F);
+        super(context, new class_623<>(context.method_32167(class_5602.field_27638)), 0.3F);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class WeeperRenderer extends class_927<WeeperEntity, class_10086, class_6
 
     public WeeperRenderer(class_5617.class_5618 context) {
         // Uses the same model layer as the Shadow and Stalker renderers.
-        super(context, new class_623(context.method_32167(class_5602.field_27638)), 0.4F);
+        super(context, new class_623<>(context.method_32167(class_5602.field_27638)), 0.4F);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class SleepHallucinationHandler {
                     // шанс 15% разбудить игрока
                     if (RANDOM.nextFloat() < 0.15f) {
                         // Once the player is no longer sleeping, the next tick removes its counter
-                        // at line 113.
+                        // at the sleep check above.
                         player.method_18400();
                         // false sends this line to chat, unlike the hotbar messages, so it stays
                         // in the chat history.

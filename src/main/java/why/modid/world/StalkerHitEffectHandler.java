@@ -137,7 +137,7 @@ public class StalkerHitEffectHandler {
         UUID id = player.method_5667();
 
         // Removed first so that a repeat hit replaces the running effects instead of adding to
-        // them. Lines 263-264 then restart both the countdown and the timeout.
+        // them. The two puts at the end then restart both the countdown and the timeout.
         player.method_6016(class_1294.field_5916);
         player.method_6016(class_1294.field_5911);
 
