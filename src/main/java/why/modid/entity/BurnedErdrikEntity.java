@@ -62,7 +62,7 @@ public class BurnedErdrikEntity extends class_1588 {
         this.field_6201.method_6277(2, new class_1394(this, 1.0));
         this.field_6201.method_6277(3, new class_1361(this, class_1657.class, 32.0f));
         this.field_6201.method_6277(4, new class_1376(this));
-        this.field_6185.method_6277(1, new class_1400(this, class_1657.class, true));
+        this.field_6185.method_6277(1, new class_1400<>(this, class_1657.class, true));
     }
 
     @Override
